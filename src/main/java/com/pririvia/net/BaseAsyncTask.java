@@ -183,6 +183,13 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String,String>, Integer,
                 break;
             case GETCSINFO:
             case FEEDBACK:
+            case REGISTER:
+            case GET_VERTIFY:
+            case SERVE:
+            case RECO_USER_LIST:
+            case MESSAGE_LIST:
+            case MESSAGE_DEAL:
+            case PaySuccess:
                 resModel = postData("",hashMaps[0]);
                 break;
             case APPWEBCLAIMSEARCH:

@@ -137,7 +137,7 @@ public class GesturesActivity extends BaseInteractActivity implements OnGestureF
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(resultCode, requestCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 		if(RESULT_OK!=resultCode){
 			switch (requestCode) {
 			case 1:

@@ -168,7 +168,7 @@ public class GesturesActivitytwo extends BaseActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(resultCode, requestCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
 
         // When login was not completed, the page closes. HomeActivity is opened first unless the
         // page was opened from MoreActivity.

@@ -3,6 +3,7 @@ package com.pririvia.ui.more;
 import android.view.View;
 import android.widget.Toast;
 
+import com.google.gson.internal.$Gson$Types;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pririvia.BaseInteractActivity;
@@ -114,9 +115,9 @@ public class MessageCenterActivity extends BaseInteractActivity {
      * 消息列表
      */
     private void messagelist() {
-            Type t = MessageCenterObj.class;
+            Type t = $Gson$Types.newParameterizedTypeWithOwner(null, ArrayList.class, MessageCenterObj.class);
             HashMap<String, String> params = new HashMap<>();
-            BaseAsyncTask<MessageCenterObj> task = new BaseAsyncTask<>(this, t, InterfaceFinals.MESSAGE_LIST);
+            BaseAsyncTask<ArrayList<MessageCenterObj>> task = new BaseAsyncTask<>(this, t, InterfaceFinals.MESSAGE_LIST);
             params.put("beanName", "apphospitalservice");
             params.put("methodName", "hospitalSearch");
             // getUserData() must be non-null here, because its sid is read.

@@ -1,0 +1,9 @@
+package com.pririvia.obj;
+
+import java.io.Serializable;
+
+/**
+ * 支付结果
+ */
+public class PaySuccess implements Serializable {
+}
