@@ -3,12 +3,17 @@ package com.pririvia;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.pririvia.ui.login.LoginActivity;
+import com.pririvia.util.PrefUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,6 +89,19 @@ public abstract class AppTest {
             }
         }
         return out;
+    }
+
+    /** Logs in through the login screen as a user does; the user is stored when it returns. */
+    public static LoginActivity login(String name, String password) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA);
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.et_username)).setText(name);
+        ((EditText) screen.findViewById(R.id.et_password)).setText(password);
+        screen.findViewById(R.id.tv_login).performClick();
+        waitFor(() -> PrefUtil.getPreferences(screen, "user") != null);
+        return screen;
     }
 
     public static String str(int id) {
