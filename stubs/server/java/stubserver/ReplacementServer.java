@@ -82,6 +82,12 @@ public class ReplacementServer {
         files.delete();
     }
 
+    /** For tests: the version record's current and minimum versions (sysVersion compares the app's appversion with them). */
+    public void setVersion(String current, String minimum) {
+        data.seed.getAsJsonObject("version").addProperty("current", current);
+        data.seed.getAsJsonObject("version").addProperty("minimum", minimum);
+    }
+
     /** For manual runs: java stubserver.ReplacementServer [port] (default 8080); runs until the process ends. */
     public static void main(String[] args) throws IOException {
         ReplacementServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
@@ -111,7 +117,7 @@ public class ReplacementServer {
         add("appmoreservice/getCSInfo", a::getCSInfo);
         add("appmoreservice/feedback", a::feedback);
         add("appnewsservice/getNewsList", a::getNewsList);
-        add("appnewsservice/getNewsInfo", a::getNewsInfo);
+        open("appnewsservice/getNewsInfo", a::getNewsInfo);
         open("appuserinfohttpservice/sendMobileVerificationCode", a::sendMobileVerificationCode);
         open("appuserinfohttpservice/userRegister", a::userRegister);
         open("appinfohttpservice/getAppInfo", a::getAppInfo);

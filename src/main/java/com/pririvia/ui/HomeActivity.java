@@ -461,7 +461,7 @@ public class HomeActivity extends BaseInteractActivity implements View.OnClickLi
 
             case R.id.rl_reservation_service:
                 if (getUserData() == null) {
-                    startActivityForResult(LoginActivity.class, "6", 6);
+                    startActivityForResult(new Intent(this, LoginActivity.class).putExtra("data", "6").putExtra("tel", list_tel), 6);
                 } else
                     startActivityForResult(ReservationListActivity.class, list_tel, 110);
                 break;

@@ -163,7 +163,7 @@ public class LoginActivity extends BaseInteractActivity implements View.OnClickL
                 startActivity(AuthorizationActivity.class);
                 break;
             case 6://我的预约
-                startActivity(ReservationListActivity.class);
+                startActivity(ReservationListActivity.class, getIntent().getSerializableExtra("tel"));
                 break;
             default:
                 startActivity(HomeActivity.class);

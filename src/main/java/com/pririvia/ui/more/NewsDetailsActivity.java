@@ -100,8 +100,6 @@ public class NewsDetailsActivity extends BaseInteractActivity{
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("beanName", "appnewsservice");
         params.put("methodName", "getNewsInfo");
-        // Requires a logged-in user; getUserData() must not be null here.
-        params.put("sid", getUserData().getSid());
         params.put("newid", newsid);
         // Only a locale whose string is exactly "en" requests "e"; "en_US" and every other locale
         // get "c".
