@@ -300,8 +300,9 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
 			for (int i = 0; i < today.get(Calendar.MONTH); i++) {
 				list_type.remove(0);
 			}
-			// Hides row views from the last upward, (current month number)/3 of them.
-			int size = (today.get(Calendar.MONTH) + 1) / 3;
+			// Hides row views from the last upward, one for each three months dropped: (current
+			// month number - 1)/3 of them.
+			int size = today.get(Calendar.MONTH) / 3;
 			if (size > 0) {
 				for (int i = 0; i < size; i++) {
 					liViews[2 - i].setVisibility(View.GONE);

@@ -306,6 +306,7 @@ public class ClaimsListActivity extends BaseInteractActivity implements
                 customid = list_insured_Bean.get(position)
                         .getCustomid();
                 ClaimsListActivity.this.position = position;
+                page = 1;
                 appWebClaimSearch();
                 mPopupWindow.dismiss();
             }
@@ -428,6 +429,7 @@ public class ClaimsListActivity extends BaseInteractActivity implements
                         } else {
                             startdate = "";
                             enddate = "";
+                            page = 1;
                             appWebClaimSearch();
                         }
                         tv_time.setText(list_time.get(position));
@@ -466,6 +468,7 @@ public class ClaimsListActivity extends BaseInteractActivity implements
                             + enddate);
                     break;
             }
+            page = 1;
             appWebClaimSearch();
         }
 
