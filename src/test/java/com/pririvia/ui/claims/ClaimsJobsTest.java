@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerGlobal;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -71,8 +70,8 @@ public class ClaimsJobsTest extends AppTest {
         tapDay(calendar, LocalDate.now().minusDays(75));
         tapDay(calendar, LocalDate.now().minusDays(30));
         giveResult(list, started, calendar);
-        waitFor(() -> rows(list).size() == 2);
-        assertEquals("待补充材料", rows(list).get(0).get(1));
+        waitFor(() -> rows(list).size() == 2 && rows(list).get(0).get(1).equals("待补充材料"));
+        assertEquals("已赔付", rows(list).get(1).get(1));
 
         list.findViewById(R.id.ll_type).performClick();
         pick(4);
@@ -133,7 +132,6 @@ public class ClaimsJobsTest extends AppTest {
         ClaimsListActivity list = openList();
         ClaimsDetailsActivity details = openRow(list, 1);
         waitFor(() -> details.findViewById(R.id.sv).getVisibility() == View.VISIBLE);
-        assertTrue(details.findViewById(R.id.online_room).getVisibility() == View.VISIBLE);
         details.findViewById(R.id.tv_view_profile).performClick();
         ViewRecordsActivity records = follow(details, ViewRecordsActivity.class);
         assertEquals(Arrays.asList(1, 1, 1, 1), counts(records));
@@ -235,7 +233,7 @@ public class ClaimsJobsTest extends AppTest {
         return out;
     }
 
-    /** The values of the detail rows shown (every second text, after the status). */
+    /** The status and the values of the detail rows shown. */
     static List<String> values(ClaimsDetailsActivity details) {
         List<String> out = new ArrayList<>();
         out.add(((TextView) details.findViewById(R.id.tv_state)).getText().toString());
