@@ -122,12 +122,14 @@ public class AuthDetailsActivity extends BaseInteractActivity implements
 						R.layout.dialog_member_card, null);
 				String path = mPreauthInfosObj.getPrePath();
 				// The stored path is cut after its first "ui" and appended to the fixed upload
-				// base. For example, "/ui/abc.jpg" becomes "/abc.jpg".
+				// base (for the log only). For example, "/ui/abc.jpg" becomes "/abc.jpg".
+				// getFullWindow cuts the stored path after "/ui/" itself, so it gets the path as
+				// stored.
 				path = "https://api.insurer.example/apptest/upfile/uploadfile"
 						+ mPreauthInfosObj.getPrePath().substring(
 								mPreauthInfosObj.getPrePath().indexOf("ui") + 2);
 				MyLog.i("style", "mPath=https://api.insurer.example/appservice" + path);
-				DialogUtil.getFullWindow(this, dialogView, path);
+				DialogUtil.getFullWindow(this, dialogView, mPreauthInfosObj.getPrePath());
 			}
 			break;
 		case R.id.tv_medical_record:// 病历

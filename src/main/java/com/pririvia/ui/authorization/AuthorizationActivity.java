@@ -347,6 +347,7 @@ public class AuthorizationActivity extends BaseInteractActivity implements
 						custom = insure;
 					}
 				}
+				page = 1;
 				appPreauthList();
 				break;
 			}
