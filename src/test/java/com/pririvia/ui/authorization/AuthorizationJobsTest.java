@@ -24,6 +24,7 @@ import com.bumptech.glide.load.model.GenericLoaderFactory;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.stream.HttpUrlGlideUrlLoader;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pririvia.AppTest;
 import com.pririvia.R;
@@ -31,6 +32,7 @@ import com.pririvia.obj.CalendarModel;
 import com.pririvia.ui.claims.CalendarActivity;
 import com.pririvia.ui.claims.ViewBigPicActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -80,6 +82,12 @@ public class AuthorizationJobsTest extends AppTest {
                     public void teardown() {
                     }
                 });
+    }
+
+    /** Glide's own loader again, for the tests that follow. */
+    @After
+    public void glideAsBefore() {
+        Glide.get(RuntimeEnvironment.getApplication()).register(GlideUrl.class, InputStream.class, new HttpUrlGlideUrlLoader.Factory());
     }
 
     /** Logs E1001 in and opens the list as the Home tile does; returns once the first page shows. */
