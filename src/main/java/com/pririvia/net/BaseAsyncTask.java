@@ -78,7 +78,7 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String,String>, Integer,
     protected void onPreExecute() {
         super.onPreExecute();
         // When a dialog is to be shown, mContext must be an Activity, and the dismiss listener
-        // below also needs it to be a BaseInteractActivity.
+        // below also needs it to be a BaseInteractActivity unless the task belongs to a fragment.
         if(mContext!=null && mIsShow && !((Activity)mContext).isFinishing()) {
             proDialog = new ProgressDialog(mContext);
             proDialog.setMessage(msg);
@@ -96,7 +96,9 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String,String>, Integer,
             proDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    ((BaseInteractActivity)mContext).onCancel();
+                    // a fragment's task runs on a FragmentActivity, which is no BaseInteractActivity
+                    if (mFragment == null)
+                        ((BaseInteractActivity)mContext).onCancel();
                     // 设置对话框销毁事件
                     cancel(true);
                     onCancelled();
