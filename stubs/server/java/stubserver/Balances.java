@@ -18,6 +18,10 @@ import java.util.List;
  * are the seed's.
  */
 final class Balances {
+    /** The app's WeChat app id and the merchant number its payments go to (the pririvia flavour's placeholders). */
+    private static final String APP_ID = "YOUR_WECHAT_SERVICE_APP_ID";
+    private static final String PARTNER_ID = "YOUR_SERVICE_MCH_ID";
+
     private final Data data;
 
     Balances(Data data) {
@@ -100,7 +104,7 @@ final class Balances {
         return Reply.ok(out);
     }
 
-    /** The prepay data of an unpaid order for the WeChat Pay request. */
+    /** The prepay data of an unpaid order for the WeChat Pay request (the PayReq fields SelectPayWayActivity reads). */
     Reply getPrepayId(Req r) {
         JsonObject order = Data.find(data.orders, "orderid", r.p("orderid"));
         if (order == null || !Data.str(r.user, "employeeid").equals(Data.str(order, "employeeid"))) {
@@ -112,6 +116,8 @@ final class Balances {
         JsonObject out = new JsonObject();
         out.addProperty("orderid", Data.str(order, "orderid"));
         out.addProperty("totalMoney", Data.str(order, "total"));
+        out.addProperty("appid", APP_ID);
+        out.addProperty("partnerid", PARTNER_ID);
         out.addProperty("prepayid", prepay);
         out.addProperty("noncestr", nonce);
         out.addProperty("timestamp", stamp);

@@ -1,0 +1,237 @@
+package com.pririvia.ui.information;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pririvia.AppTest;
+import com.pririvia.R;
+import com.pririvia.finals.OtherFinals;
+import com.pririvia.util.PrefUtil;
+import com.pririvia.wxapi.WXPayEntryActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import stubserver.ReplacementServer;
+
+/** Outstanding balances and their payment, from the member card's link. */
+public class OutStandingBalanceTest extends AppTest {
+
+    /** Runs the main looper until no request task is left. */
+    static void settle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> {
+            if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+        });
+    }
+
+    /** Logs in and opens the balances; both of its list requests (create and resume) have answered. */
+    static OutStandingBalanceActivity openBalances(String name, String password) {
+        login(name, password);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the login screen opened
+        }
+        OutStandingBalanceActivity balances = Robolectric.buildActivity(OutStandingBalanceActivity.class).setup().get();
+        settle();
+        return balances;
+    }
+
+    static ListView list(Activity screen) {
+        return ((PullToRefreshListView) screen.findViewById(R.id.ptrlv)).getRefreshableView();
+    }
+
+    /** The row view of a data row (1 is the first, under the list's header). */
+    static View row(Activity screen, int row) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return list(screen).getChildAt(row);
+    }
+
+    static void tick(Activity screen, int row) {
+        row(screen, row).findViewById(R.id.iv_check).performClick();
+    }
+
+    static String total(Activity screen) {
+        return ((TextView) screen.findViewById(R.id.tv_total_money)).getText().toString();
+    }
+
+    /** Ticks the first row and pays: the pay-way screen it opens. */
+    static SelectPayWayActivity toPayWay(OutStandingBalanceActivity balances) {
+        tick(balances, 1);
+        balances.findViewById(R.id.tv_pay).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return follow(balances, SelectPayWayActivity.class);
+    }
+
+    /** Another channel (a bank transfer, say) settles the balance at the server while the list is open. */
+    private void paidElsewhere(String obid) throws Exception {
+        Field field = ReplacementServer.class.getDeclaredField("data");
+        field.setAccessible(true);
+        Object data = field.get(server);
+        Field seed = data.getClass().getDeclaredField("seed");
+        seed.setAccessible(true);
+        JsonObject record = new JsonObject();
+        record.addProperty("obid", obid);
+        record.addProperty("employeeid", "E1001");
+        ((JsonObject) seed.get(data)).getAsJsonArray("paidRecords").add(record);
+    }
+
+    @Test
+    public void aTickedBalanceIsPaidByWeChatWhichAnswersUnpaid() {
+        OutStandingBalanceActivity balances = openBalances("E1001", "Abc12345");
+        assertEquals(Arrays.asList("CL240101", "CL240102", ""), Arrays.asList(
+                texts(row(balances, 1).findViewById(R.id.tv_claims_number)).get(0).substring(2),
+                texts(row(balances, 2).findViewById(R.id.tv_claims_number)).get(0).substring(2),
+                texts(row(balances, 3).findViewById(R.id.tv_claims_number)).get(0).substring(2)));
+        assertEquals("300.00", texts(row(balances, 1).findViewById(R.id.tv_expand)).get(0));
+
+        SelectPayWayActivity payWay = toPayWay(balances);
+        assertEquals("300.00", ((TextView) payWay.findViewById(R.id.tv_total_money)).getText().toString());
+        payWay.findViewById(R.id.tv_pay).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        WXPayEntryActivity result = follow(payWay, WXPayEntryActivity.class);
+        assertEquals(result.getString(R.string.pay_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(result.isFinishing());
+        assertFalse(payWay.isFinishing());
+        assertFalse(balances.isFinishing());
+    }
+
+    @Test
+    public void theTotalIsTheSumOfTheTickedRows() {
+        OutStandingBalanceActivity balances = openBalances("E1001", "Abc12345");
+        View all = balances.findViewById(R.id.iv_check_all);
+        tick(balances, 1);
+        tick(balances, 2);
+        assertEquals("420.50", total(balances));
+        assertFalse(all.isSelected());
+        tick(balances, 3);
+        assertEquals("680.50", total(balances));
+        assertTrue(all.isSelected());
+        tick(balances, 1);
+        assertEquals("380.50", total(balances));
+        assertFalse(all.isSelected());
+        assertFalse(row(balances, 1).findViewById(R.id.iv_check).isSelected());
+
+        all.performClick();
+        assertEquals("680.50", total(balances));
+        assertTrue(row(balances, 1).findViewById(R.id.iv_check).isSelected());
+        all.performClick();
+        assertEquals("0.00", total(balances));
+        assertFalse(row(balances, 3).findViewById(R.id.iv_check).isSelected());
+
+        // nothing ticked: Pay asks for a choice and sends nothing
+        balances.findViewById(R.id.tv_pay).performClick();
+        assertEquals(balances.getString(R.string.ui_select_cliams),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(balances).getNextStartedActivity());
+    }
+
+    @Test
+    public void aBalancePaidMeanwhileIsRefusedWithTheServersMessage() throws Exception {
+        OutStandingBalanceActivity balances = openBalances("E1001", "Abc12345");
+        tick(balances, 1);
+        paidElsewhere("OB3001");
+        balances.findViewById(R.id.tv_pay).performClick();
+        settle();
+        assertEquals("包含已支付的账单：OB3001", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(balances).getNextStartedActivity());
+
+        // in English the app gives its own text
+        PrefUtil.setPreferences(balances, "locale", "en");
+        OutStandingBalanceActivity english = Robolectric.buildActivity(OutStandingBalanceActivity.class).setup().get();
+        settle();
+        tick(english, 1);
+        paidElsewhere("OB3002");
+        english.findViewById(R.id.tv_pay).performClick();
+        settle();
+        assertEquals("Contains paid OB", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void thePaidRecordsListByPage() {
+        OutStandingBalanceActivity balances = openBalances("E1001", "Abc12345");
+        balances.findViewById(R.id.tv_right).performClick();
+        settle();
+        List<String> first = texts(row(balances, 1));
+        assertEquals("CL240011", first.get(0));
+        assertEquals("600.00", first.get(1));
+        assertEquals(balances.getString(R.string.pay_successed), first.get(3));
+        assertEquals("CL231105", texts(row(balances, 2)).get(0));
+        assertEquals("CL230901", texts(row(balances, 3)).get(0));
+        assertEquals(View.GONE, balances.findViewById(R.id.ll_bottom).getVisibility());
+
+        // a further page holds nothing more: the rows stay
+        ((PullToRefreshListView) balances.findViewById(R.id.ptrlv)).pullFromEnd();
+        settle();
+        assertEquals(4, list(balances).getCount());
+        assertEquals("CL240011", texts(row(balances, 1)).get(0));
+    }
+
+    @Test
+    public void theDetailsLinkShowsTheEobDocument() throws Exception {
+        OutStandingBalanceActivity balances = openBalances("E1001", "Abc12345");
+        row(balances, 1).findViewById(R.id.ll_top).performClick();
+        row(balances, 1).findViewById(R.id.tv_view_details).performClick();
+        OutStandingBalanceDetailsActivity details = follow(balances, OutStandingBalanceDetailsActivity.class);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent view = shadowOf(details).getNextStartedActivity();
+        assertEquals("application/pdf", view.getType());
+        File pdf = new File(view.getData().getPath());
+        assertTrue(pdf.getName().endsWith("_OB3001.pdf"));
+        assertEquals("%PDF", new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").substring(0, 4));
+    }
+
+    @Test
+    public void anEobOfAnotherTypeGoesToAViewerThroughTheFileProvider() throws Exception {
+        // as in a fresh process: the download folder lies in this test's external storage
+        OtherFinals.DIR_IMG = Environment.getExternalStorageDirectory().getAbsolutePath() + "/msh/img/";
+        ComponentName viewer = new ComponentName("org.example.viewer", "org.example.viewer.TextActivity");
+        IntentFilter text = new IntentFilter(Intent.ACTION_VIEW);
+        text.addCategory(Intent.CATEGORY_DEFAULT);
+        text.addDataType("text/plain");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, text);
+
+        OutStandingBalanceActivity balances = openBalances("E1001", "Abc12345");
+        row(balances, 3).findViewById(R.id.ll_top).performClick();
+        row(balances, 3).findViewById(R.id.tv_view_details).performClick();
+        OutStandingBalanceDetailsActivity details = follow(balances, OutStandingBalanceDetailsActivity.class);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent view = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("text/plain", view.getType());
+        assertEquals("com.pririvia.fileprovider", view.getData().getAuthority());
+        assertTrue(view.getData().getPath().endsWith("_OB3003.txt"));
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+}
