@@ -9,6 +9,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -16,15 +18,18 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pririvia.AppTest;
 import com.pririvia.R;
+import com.pririvia.finals.OtherFinals;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Map;
 
 /** Benefit documents, from the member card's link. */
 public class BenefitRiderTest extends AppTest {
@@ -46,6 +51,17 @@ public class BenefitRiderTest extends AppTest {
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.ptrlv)).getRefreshableView();
         rows.performItemClick(rows.getChildAt(row), row, rows.getItemIdAtPosition(row));
         return follow(list, BenefitRiderDetailsActivity.class);
+    }
+
+    /**
+     * Forgets the storage folders an earlier test's process would have fixed (the download folder and
+     * the FileProvider's roots, both kept in static fields), as a fresh process does.
+     */
+    static void freshProcessFolders() throws Exception {
+        OtherFinals.DIR_IMG = Environment.getExternalStorageDirectory().getAbsolutePath() + "/msh/img/";
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** The Activity the app starts next (a download comes first). */
@@ -81,6 +97,7 @@ public class BenefitRiderTest extends AppTest {
         assertEquals(View.GONE, image.findViewById(R.id.pdfView).getVisibility());
 
         // the dependant's rider, with a text viewer on the phone
+        freshProcessFolders();
         ComponentName viewer = new ComponentName("org.example.viewer", "org.example.viewer.TextActivity");
         IntentFilter text = new IntentFilter(Intent.ACTION_VIEW);
         text.addCategory(Intent.CATEGORY_DEFAULT);

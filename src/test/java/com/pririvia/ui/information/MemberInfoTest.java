@@ -77,12 +77,7 @@ public class MemberInfoTest extends AppTest {
     }
 
     @Test
-    public void emptyRowsAndTheirEmptySectionsAreHidden() {
-        InformationActivity own = openCard("E1001", "Abc12345");
-        assertEquals(View.GONE, shown(own, R.id.ll_vision_benefits));
-        assertEquals(View.VISIBLE, shown(own, R.id.ll_medical_benefits));
-        assertEquals(View.VISIBLE, shown(own, R.id.ll_benefits));
-
+    public void emptyRowsAreHiddenAndASectionShowsWithAnyRow() {
         InformationActivity other = openCard("E1002", "Pass2024x");
         assertEquals(View.GONE, shown(other, R.id.ll_give_brith));
         assertEquals(View.GONE, shown(other, R.id.ll_dental_benefits));

@@ -11,7 +11,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -21,7 +20,6 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pririvia.AppTest;
 import com.pririvia.R;
-import com.pririvia.finals.OtherFinals;
 import com.pririvia.util.PrefUtil;
 import com.pririvia.wxapi.WXPayEntryActivity;
 
@@ -213,8 +211,7 @@ public class OutStandingBalanceTest extends AppTest {
 
     @Test
     public void anEobOfAnotherTypeGoesToAViewerThroughTheFileProvider() throws Exception {
-        // as in a fresh process: the download folder lies in this test's external storage
-        OtherFinals.DIR_IMG = Environment.getExternalStorageDirectory().getAbsolutePath() + "/msh/img/";
+        BenefitRiderTest.freshProcessFolders();
         ComponentName viewer = new ComponentName("org.example.viewer", "org.example.viewer.TextActivity");
         IntentFilter text = new IntentFilter(Intent.ACTION_VIEW);
         text.addCategory(Intent.CATEGORY_DEFAULT);
