@@ -569,9 +569,9 @@ public class HospitalSearchActivity extends BaseInteractActivity implements View
       mCity.setCity(city);
       mCity.setCity2(city);
 
-      // When CityUtil.getCity returns 0, the SDK's city name is shown. Otherwise the returned
-      // value is used as a string resource id.
-      if (CityUtil.getCity(CityName).equals(0) && (mCity.getCityname() != "")) {
+      // When the SDK gives no city, or CityUtil.getCity returns 0, the SDK's city name is shown.
+      // Otherwise the returned value is used as a string resource id.
+      if (CityName == null || CityUtil.getCity(CityName).equals(0)) {
         tv_city.setText(mCity.getCityname());
       } else {
         tv_city.setText((Integer) CityUtil.getCity(CityName));

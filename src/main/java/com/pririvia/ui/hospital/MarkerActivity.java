@@ -19,6 +19,7 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.LatLngBounds;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
+import com.amap.api.maps2d.model.MyLocationStyle;
 import com.pririvia.BaseActivity;
 import com.pririvia.R;
 import com.pririvia.obj.HospitalListObj;
@@ -149,6 +150,8 @@ public class MarkerActivity extends BaseActivity implements AMap.OnMarkerClickLi
 			// 设置显示定位按钮 并且可以点击
 			UiSettings settings = aMap.getUiSettings();
 			settings.setMyLocationButtonEnabled(true);
+			// map2d 5.x draws the location layer only with a style (without one it fails on each fix)
+			aMap.setMyLocationStyle(new MyLocationStyle());
 			// 设置为true表示显示定位层并可触发定位，false表示隐藏定位层并不可触发定位，默认是false
 			aMap.setMyLocationEnabled(true);
 		}

@@ -1,0 +1,143 @@
+package com.pririvia.ui.hospital;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pririvia.AppTest;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** What the hospital tests share: the fix, the search opened as Home opens it, screens started as Android starts them. */
+public abstract class HospitalTest extends AppTest {
+    /** Central Shanghai (People's Square). */
+    static final double LAT = 31.2304;
+    static final double LON = 121.4737;
+
+    /** The permissions the search asks for, as the user grants them. */
+    static void grantLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /** Sets a fix the AMap stand-in reads (city and city code from the extras); (0, 0) is no fix and has none. */
+    static void fix(double lat, double lon) {
+        Context app = RuntimeEnvironment.getApplication();
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        location.setTime(System.currentTimeMillis());
+        if (lat != 0 || lon != 0) {
+            Bundle extras = new Bundle();
+            extras.putString("city", "上海市");
+            extras.putString("citycode", "021");
+            extras.putString("desc", "上海市 黄浦区 人民大道");
+            location.setExtras(extras);
+        }
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+    }
+
+    /** Logs in as E1001 with a fix in central Shanghai and opens the search as the Home tile does. */
+    static HospitalSearchActivity search() {
+        login("E1001", "Abc12345");
+        grantLocation();
+        fix(LAT, LON);
+        return openSearch(new Intent());
+    }
+
+    /** The search started with the given extras (Home: none; the appointment form: getCity). */
+    static HospitalSearchActivity openSearch(Intent extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HospitalSearchActivity.class).putExtras(extras);
+        HospitalSearchActivity search = Robolectric.buildActivity(HospitalSearchActivity.class, intent).setup().get();
+        waitFor(() -> true);
+        return search;
+    }
+
+    /** Starts the screen the activity started last, its extras passed through a Parcel as Android passes them. */
+    static <A extends Activity> A open(Activity from, Class<A> type) {
+        Intent next = shadowOf(from).peekNextStartedActivity();
+        assertTrue("no Activity started", next != null);
+        assertTrue("started " + next.getComponent(), next.getComponent().getClassName().equals(type.getName()));
+        shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(type, copy(next)).setup().get();
+    }
+
+    static Intent copy(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    /** Hands the result the child set to the parent, as Android does when the child finishes. */
+    static void returnResult(Activity parent, Activity child, Intent request) {
+        assertTrue("not finished", child.isFinishing());
+        Intent data = shadowOf(child).getResultIntent();
+        shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), data == null ? null : copy(data));
+    }
+
+    static ListView list(Activity screen, int id) {
+        return ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
+    }
+
+    /** The data rows of a list (header rows left out), each as its row view. */
+    static List<View> rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        List<View> out = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < adapter.getCount(); i++) {
+            out.add(adapter.getView(i, null, list));
+        }
+        return out;
+    }
+
+    /** The texts of each data row. */
+    static List<List<String>> rowTexts(ListView list) {
+        List<List<String>> out = new ArrayList<>();
+        for (View row : rows(list)) {
+            out.add(texts(row));
+        }
+        return out;
+    }
+
+    /** The first text of each data row (the English name in the hospital rows). */
+    static List<String> names(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (List<String> row : rowTexts(list)) {
+            out.add(row.get(0));
+        }
+        return out;
+    }
+
+    static void clickRow(ListView list, int row) {
+        int position = row + list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** Waits until a task's reply has been handled (its progress dialog gone). */
+    static void settle() {
+        waitFor(() -> {
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            return !(d instanceof android.app.ProgressDialog) || !d.isShowing();
+        });
+    }
+}
