@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -67,7 +66,7 @@ public class HospitalJobsTest extends HospitalTest {
         HospitalListActivity results = open(search, HospitalListActivity.class);
         AlertDialog tip = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(str(R.string.ui_alert_permission_no_location), shadowOf(tip).getMessage().toString());
-        tip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(tip);
         assertTrue(results.isFinishing());
         assertEquals(0, rows(list(results, R.id.lv_hospitals)).size());
     }
@@ -123,11 +122,7 @@ public class HospitalJobsTest extends HospitalTest {
         settle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView people = popup.getContentView().findViewById(R.id.lv);
-        List<String> labels = new ArrayList<>();
-        for (int i = 0; i < people.getAdapter().getCount(); i++) {
-            labels.addAll(texts(people.getAdapter().getView(i, null, people)));
-        }
-        assertEquals(asList("Zhang Wei张伟", "Li Na李娜", "Zhang Xiaoming张小明"), labels);
+        assertEquals(asList("Zhang Wei张伟", "Li Na李娜", "Zhang Xiaoming张小明"), names(people));
         people.performItemClick(people.getAdapter().getView(1, null, people), 1, 1);
         search.findViewById(R.id.ll_dental).performClick();
         HashMap<?, ?> sent = (HashMap<?, ?>) copy(shadowOf(search).peekNextStartedActivity()).getSerializableExtra("data");
@@ -202,11 +197,7 @@ public class HospitalJobsTest extends HospitalTest {
         settle();
         ListView options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.lv);
-        List<String> labels = new ArrayList<>();
-        for (int i = 0; i < options.getAdapter().getCount(); i++) {
-            labels.addAll(texts(options.getAdapter().getView(i, null, options)));
-        }
-        int i = labels.indexOf(label);
+        int i = names(options).indexOf(label);
         options.performItemClick(options.getAdapter().getView(i, null, options), i, i);
     }
 
@@ -252,7 +243,7 @@ public class HospitalJobsTest extends HospitalTest {
                 texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()));
         details.findViewById(R.id.phoneroom).performClick();
         ListView phones = ShadowDialog.getLatestDialog().findViewById(R.id.lv);
-        assertEquals(asList(asList("021-5000-0001"), asList("021-5000-0002"), asList("取消")), rowsOf(phones));
+        assertEquals(asList(asList("021-5000-0001"), asList("021-5000-0002"), asList("取消")), rowTexts(phones));
         details.findViewById(R.id.tv_webaddr).performClick();
         assertEquals("http://www.example.com/hospital/963", shadowOf(details).getNextStartedActivity().getDataString());
         ListView hours = details.findViewById(R.id.lv_open_date);
@@ -272,14 +263,6 @@ public class HospitalJobsTest extends HospitalTest {
     /** The text a TextSwitcher shows. Robolectric's ViewAnimator shadow keeps the switcher on its first child, so every setText lands on the second one. */
     static String shown(TextSwitcher switcher) {
         return ((TextView) switcher.getChildAt(1)).getText().toString();
-    }
-
-    static List<List<String>> rowsOf(ListView list) {
-        List<List<String>> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            out.add(texts(list.getAdapter().getView(i, null, list)));
-        }
-        return out;
     }
 
     @Test
@@ -305,7 +288,7 @@ public class HospitalJobsTest extends HospitalTest {
                 asList("Shanghai Example Women and Children Hospital", "上海示例妇儿医院", "专科医院", "公立", "24小时", "2.4Km", "删除")),
                 rowTexts(saved));
         rows(saved).get(0).findViewById(R.id.tv_delete).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(ShadowAlertDialog.getLatestAlertDialog());
         waitFor(() -> rows(saved).size() == 1);
         rows(saved).get(0).findViewById(R.id.ll_relative).performClick();
         HospitalDetailsActivity again = open(favourites, HospitalDetailsActivity.class);
@@ -314,7 +297,7 @@ public class HospitalJobsTest extends HospitalTest {
                 ((TextView) again.findViewById(R.id.tv_name_en)).getText().toString());
         assertTrue(again.findViewById(R.id.iv_right).isSelected());
         favourites.findViewById(R.id.iv_right).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(ShadowAlertDialog.getLatestAlertDialog());
         waitFor(() -> rows(saved).size() == 0);
         assertEquals("暂无收藏的医疗机构", ShadowToast.getTextOfLatestToast());
     }

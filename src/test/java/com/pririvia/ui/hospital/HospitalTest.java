@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -18,17 +22,30 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pririvia.AppTest;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** What the hospital tests share: the fix, the search opened as Home opens it, screens started as Android starts them. */
 public abstract class HospitalTest extends AppTest {
     /** Central Shanghai (People's Square). */
     static final double LAT = 31.2304;
     static final double LON = 121.4737;
+
+    /** The screens the test started, to pause one when it opens another and resume it on the way back. */
+    private static final Map<Activity, ActivityController<? extends Activity>> screens = new HashMap<>();
+
+    @Before
+    public void forgetScreens() {
+        screens.clear();
+    }
 
     /** The permissions the search asks for, as the user grants them. */
     static void grantLocation() {
@@ -64,18 +81,35 @@ public abstract class HospitalTest extends AppTest {
     /** The search started with the given extras (Home: none; the appointment form: getCity). */
     static HospitalSearchActivity openSearch(Intent extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HospitalSearchActivity.class).putExtras(extras);
-        HospitalSearchActivity search = Robolectric.buildActivity(HospitalSearchActivity.class, intent).setup().get();
+        ActivityController<HospitalSearchActivity> screen = Robolectric.buildActivity(HospitalSearchActivity.class, intent).setup();
+        screens.put(screen.get(), screen);
         waitFor(() -> true);
-        return search;
+        return screen.get();
     }
 
-    /** Starts the screen the activity started last, its extras passed through a Parcel as Android passes them. */
+    /**
+     * Starts the screen the activity started last, its extras passed through a Parcel as Android passes them, and
+     * pauses the activity. (The copy is taken now, so what the activity added to its map after the start comes along.)
+     */
     static <A extends Activity> A open(Activity from, Class<A> type) {
         Intent next = shadowOf(from).peekNextStartedActivity();
         assertTrue("no Activity started", next != null);
         assertTrue("started " + next.getComponent(), next.getComponent().getClassName().equals(type.getName()));
         shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(type, copy(next)).setup().get();
+        if (screens.containsKey(from)) {
+            screens.get(from).pause();
+        }
+        ActivityController<A> screen = Robolectric.buildActivity(type, copy(next)).setup();
+        screens.put(screen.get(), screen);
+        return screen.get();
+    }
+
+    /** The user leaves the child (Back) and is on the parent again. */
+    static void back(Activity parent, Activity child) {
+        child.finish();
+        if (screens.containsKey(parent)) {
+            screens.get(parent).resume();
+        }
     }
 
     static Intent copy(Intent intent) {
@@ -94,6 +128,9 @@ public abstract class HospitalTest extends AppTest {
         assertTrue("not finished", child.isFinishing());
         Intent data = shadowOf(child).getResultIntent();
         shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), data == null ? null : copy(data));
+        if (screens.containsKey(parent)) {
+            screens.get(parent).resume();
+        }
     }
 
     static ListView list(Activity screen, int id) {
@@ -133,11 +170,17 @@ public abstract class HospitalTest extends AppTest {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
+    /** Presses the dialog's positive button (its handler runs on the main looper). */
+    static void press(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> true);
+    }
+
     /** Waits until a task's reply has been handled (its progress dialog gone). */
     static void settle() {
         waitFor(() -> {
-            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            return !(d instanceof android.app.ProgressDialog) || !d.isShowing();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return !(dialog instanceof ProgressDialog) || !dialog.isShowing();
         });
     }
 }
