@@ -94,6 +94,7 @@ public class ChangePasswordTest extends AppTest {
             ShadowAlertDialog.getLatestAlertDialog().dismiss();
         }
         // 8 and 15 characters pass the screen; a wrong old password is then refused by the server
+        ShadowToast.reset();
         type(screen, "Pass2024y", "Abcd1234", "Abcd1234");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(str(R.string.username_orpassword_error), ShadowToast.getTextOfLatestToast());
