@@ -2,10 +2,8 @@ package com.pririvia.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.pririvia.R;
@@ -18,31 +16,10 @@ import java.util.ArrayList;
  * The row shows the English name when the app runs in English, otherwise the Chinese name; when that is empty, the
  * other one, and when both are empty, the address the row opens.
  */
-public class HospitalEuropeAdapter extends BaseAdapter {
-
-    private Context context;
-    private LayoutInflater mInflater;
-    private ArrayList<HospitalListObj> list;
+public class HospitalEuropeAdapter extends BaseListAdapter<HospitalListObj> {
 
     public HospitalEuropeAdapter(Context context, ArrayList<HospitalListObj> list) {
-        this.context = context;
-        this.mInflater = LayoutInflater.from(context);
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list, 0);
     }
 
     @Override
@@ -51,7 +28,7 @@ public class HospitalEuropeAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.item_hospital_europe, parent, false);
         }
         TextView tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-        HospitalListObj obj = list.get(position);
+        HospitalListObj obj = mList.get(position);
         boolean english = "en".equals(context.getResources().getConfiguration().locale.getLanguage());
         String first = english ? obj.getHenglishname() : obj.getPname();
         String second = english ? obj.getPname() : obj.getHenglishname();
