@@ -1604,11 +1604,10 @@ public class ApplyAppointmentActivity extends BaseInteractActivity implements Vi
                         Calendar tomorrow = Calendar.getInstance();
                         tomorrow.setTimeInMillis(System.currentTimeMillis());
                         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-                        // tomorrow is taken from its midnight, so a start of tomorrow or later
-                        // passes whatever the time of day, and an earlier one is refused. The
-                        // break skips the weekday rules below.
-                        tomorrow.set(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
-                        tomorrow.set(Calendar.MILLISECOND, 0);
+                        // Both calendars carry the current time of day, and c is built a moment
+                        // before tomorrow. A picked start of tomorrow therefore normally compares
+                        // as earlier and is rejected as well. The break skips the weekday rules
+                        // below.
                         if (c.before(tomorrow)) {
                             Toast.makeText(ApplyAppointmentActivity.this, getString(R.string.reserve_wrong_time), Toast.LENGTH_LONG).show();
                             break;

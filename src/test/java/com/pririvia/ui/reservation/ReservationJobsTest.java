@@ -23,7 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.DayOfWeek;
 import java.util.Arrays;
+import java.util.TimeZone;
 import java.util.List;
 
 /** The appointment jobs, each from its start, on the replacement server. */
@@ -73,7 +75,11 @@ public class ReservationJobsTest extends ReservationScreens {
         assertEquals(str(R.string.success_msg), toast());
         assertEquals(str(R.string.ui_reservations_appointment_closed), texts(row(list, "AP7001")).get(0));
 
-        row(list, "AP7003").findViewById(R.id.btn_reservation_cancellations).performClick();
+        // a booked one, tomorrow, on a weekday morning (the adapter's date rules let that through)
+        TimeZone real = TimeZone.getDefault();
+        clockAt(DayOfWeek.MONDAY, 10);
+        ReservationRulesTest.bookedRow(list, 1).findViewById(R.id.btn_reservation_cancellations).performClick();
+        TimeZone.setDefault(real);
         settle();
         assertEquals(str(R.string.success_msg), toast());
         assertEquals(str(R.string.ui_reservations_appointment_closed), texts(row(list, "AP7003")).get(0));

@@ -72,17 +72,17 @@ public class ReservationRulesTest extends ReservationScreens {
     }
 
     @Test
-    public void aBookedOneIsCancelledOnlyOutsideTheWeekdayAnd15OClockLimits() {
+    public void aBookedOneIsCancelledOnlyWithinTheWeekdayAnd15OClockRules() {
         ReservationListActivity list = openList();
         String tooClose = str(R.string.ui_tips_cancel_message);
         String weekend = str(R.string.ui_tips_message);
         cancelAt(list, MONDAY, 16, 1, tooClose);
         cancelAt(list, MONDAY, 16, 2, SENT);
         cancelAt(list, MONDAY, 10, 1, SENT);
-        cancelAt(list, MONDAY, 10, 5, SENT);
+        cancelAt(list, MONDAY, 10, 5, null);
         cancelAt(list, FRIDAY, 16, 3, tooClose);
         cancelAt(list, FRIDAY, 16, 4, SENT);
-        cancelAt(list, FRIDAY, 10, 3, SENT);
+        cancelAt(list, FRIDAY, 10, 3, null);
         cancelAt(list, SATURDAY, 10, 2, weekend);
         cancelAt(list, SATURDAY, 10, 3, SENT);
         cancelAt(list, SUNDAY, 10, 1, weekend);
@@ -114,7 +114,7 @@ public class ReservationRulesTest extends ReservationScreens {
     }
 
     /** The booked appointment AP7003 as a row dated the day from today, in an adapter on the list screen. */
-    private static View bookedRow(ReservationListActivity list, int fromToday) {
+    static View bookedRow(ReservationListActivity list, int fromToday) {
         Gson gson = new Gson();
         List<ReservationsListInfoObj> rows = gson.fromJson("[{\"id\":\"3\",\"appointNo\":\"AP7003\",\"appointStatus\":\"3\",\"patientName\":\"张小明\","
                 + "\"appointDateAndTime\":\"" + day(fromToday) + " AM\"}]", new TypeToken<ArrayList<ReservationsListInfoObj>>() { }.getType());

@@ -290,7 +290,7 @@ public class ReservationListAdapter extends BaseAdapter {
 					// date, gets ui_no_time. An appointment today gets ui_tips_cancel_message. For
 					// a future appointment, Monday to Thursday at or after 15:00 block the day
 					// before it and send the request otherwise. Before 15:00 on Monday to Friday,
-					// the request is sent for any later day. Friday at or after
+					// the request is sent when the appointment is tomorrow. Friday at or after
 					// 15:00 blocks one to three days ahead. Saturday blocks one or two days ahead,
 					// and Sunday blocks one day ahead, both with ui_tips_message.
 					if (dowStringer.equals("星期一")) {
@@ -343,7 +343,8 @@ public class ReservationListAdapter extends BaseAdapter {
 								Toast.makeText(mContext, resString, Toast.LENGTH_LONG).show();
 							}
 						} else {
-							// Before 15:00 the request goes out for any later day.
+							// Before 15:00 the request goes out when today is the day before the
+							// appointment.
 							if (!TextUtils.isEmpty(dateString)) {
 								Log.d("ttr__", "有预约时间了！！");
 								SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -352,6 +353,8 @@ public class ReservationListAdapter extends BaseAdapter {
 									Date dt2 = sdf.parse(dateString);
 									if (dt1.before(dt2)) {
 										Log.d("xt__", dt1 + "小于" + dt2);
+										String Someday = getSomeBeforeDay(dateString, 1);
+										if (dateStringTwo.equals(Someday)) {
 											Type dataType = ReservationsCancelInfoObj.class;
 
 											BaseAsyncTask<ReservationsCancelInfoObj> task = new BaseAsyncTask<ReservationsCancelInfoObj>(
@@ -362,6 +365,7 @@ public class ReservationListAdapter extends BaseAdapter {
 											params.put("appointNo", mData.get(position).getAppointNo());
 											params.put("appointStatus", mData.get(position).getAppointStatus());
 											task.execute(params);
+										}
 									} else if (dt1.after(dt2)) {
 										Log.d("xt__", dt1 + "大于" + dt2);
 										String resString = mContext.getResources().getString(R.string.ui_no_time);
@@ -437,6 +441,8 @@ public class ReservationListAdapter extends BaseAdapter {
 									Date dt2 = sdf.parse(dateString);
 									if (dt1.before(dt2)) {
 										Log.d("xt__", dt1 + "小于" + dt2);
+										String Someday = getSomeBeforeDay(dateString, 1);
+										if (dateStringTwo.equals(Someday)) {
 											Type dataType = ReservationsCancelInfoObj.class;
 
 											BaseAsyncTask<ReservationsCancelInfoObj> task = new BaseAsyncTask<ReservationsCancelInfoObj>(
@@ -447,6 +453,7 @@ public class ReservationListAdapter extends BaseAdapter {
 											params.put("appointNo", mData.get(position).getAppointNo());
 											params.put("appointStatus", mData.get(position).getAppointStatus());
 											task.execute(params);
+										}
 									} else if (dt1.after(dt2)) {
 										Log.d("xt__", dt1 + "大于" + dt2);
 										String resString = mContext.getResources().getString(R.string.ui_no_time);
@@ -522,6 +529,8 @@ public class ReservationListAdapter extends BaseAdapter {
 									Date dt2 = sdf.parse(dateString);
 									if (dt1.before(dt2)) {
 										Log.d("xt__", dt1 + "小于" + dt2);
+										String Someday = getSomeBeforeDay(dateString, 1);
+										if (dateStringTwo.equals(Someday)) {
 											Type dataType = ReservationsCancelInfoObj.class;
 
 											BaseAsyncTask<ReservationsCancelInfoObj> task = new BaseAsyncTask<ReservationsCancelInfoObj>(
@@ -532,6 +541,7 @@ public class ReservationListAdapter extends BaseAdapter {
 											params.put("appointNo", mData.get(position).getAppointNo());
 											params.put("appointStatus", mData.get(position).getAppointStatus());
 											task.execute(params);
+										}
 									} else if (dt1.after(dt2)) {
 										Log.d("xt__", dt1 + "大于" + dt2);
 										String resString = mContext.getResources().getString(R.string.ui_no_time);
@@ -607,6 +617,8 @@ public class ReservationListAdapter extends BaseAdapter {
 									Date dt2 = sdf.parse(dateString);
 									if (dt1.before(dt2)) {
 										Log.d("xt__", dt1 + "小于" + dt2);
+										String Someday = getSomeBeforeDay(dateString, 1);
+										if (dateStringTwo.equals(Someday)) {
 											Type dataType = ReservationsCancelInfoObj.class;
 
 											BaseAsyncTask<ReservationsCancelInfoObj> task = new BaseAsyncTask<ReservationsCancelInfoObj>(
@@ -617,6 +629,7 @@ public class ReservationListAdapter extends BaseAdapter {
 											params.put("appointNo", mData.get(position).getAppointNo());
 											params.put("appointStatus", mData.get(position).getAppointStatus());
 											task.execute(params);
+										}
 									} else if (dt1.after(dt2)) {
 										Log.d("xt__", dt1 + "大于" + dt2);
 										String resString = mContext.getResources().getString(R.string.ui_no_time);
@@ -696,6 +709,8 @@ public class ReservationListAdapter extends BaseAdapter {
 									Date dt2 = sdf.parse(dateString);
 									if (dt1.before(dt2)) {
 										Log.d("xt__", dt1 + "小于" + dt2);
+										String Someday = getSomeBeforeDay(dateString, 1);
+										if (dateStringTwo.equals(Someday)) {
 											Type dataType = ReservationsCancelInfoObj.class;
 
 											BaseAsyncTask<ReservationsCancelInfoObj> task = new BaseAsyncTask<ReservationsCancelInfoObj>(
@@ -706,6 +721,7 @@ public class ReservationListAdapter extends BaseAdapter {
 											params.put("appointNo", mData.get(position).getAppointNo());
 											params.put("appointStatus", mData.get(position).getAppointStatus());
 											task.execute(params);
+										}
 									} else if (dt1.after(dt2)) {
 										Log.d("xt__", dt1 + "大于" + dt2);
 										String resString = mContext.getResources().getString(R.string.ui_no_time);
