@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pririvia.AppTest;
 import com.pririvia.BaseActivity;
 import com.pririvia.R;
+import com.pririvia.adapter.VPagerHomeAdapter;
 import com.pririvia.finals.MSHLocale;
 import com.pririvia.obj.TelModel;
 import com.pririvia.ui.HomeActivity;
@@ -56,6 +58,9 @@ public class MoreJobsTest extends AppTest {
     /** More as Home's left icon opens it (with Home's 24-hour numbers). */
     static MoreActivity openMore() {
         HomeActivity home = home();
+        // the 24-hour numbers come with Home's page info
+        ViewPager pager = (ViewPager) home.findViewById(R.id.vp_advertisement);
+        waitFor(() -> pager.getAdapter() instanceof VPagerHomeAdapter);
         home.findViewById(R.id.iv_left).performClick();
         return follow(home, MoreActivity.class);
     }
@@ -155,6 +160,9 @@ public class MoreJobsTest extends AppTest {
     @Test
     public void languageSaveStoresTheLocaleClosesTheScreensAndReopensHomeInIt() {
         HomeActivity home = home();
+        // the 24-hour numbers come with Home's page info
+        ViewPager pager = (ViewPager) home.findViewById(R.id.vp_advertisement);
+        waitFor(() -> pager.getAdapter() instanceof VPagerHomeAdapter);
         home.findViewById(R.id.iv_left).performClick();
         MoreActivity more = follow(home, MoreActivity.class);
         more.findViewById(R.id.tv_unlogin_language).performClick();
