@@ -153,8 +153,8 @@ public class ClaimsJobsTest extends AppTest {
         Intent applyIntent = shadowOf(list).getNextStartedActivity();
         ApplyForCliamsActivity apply = Robolectric.buildActivity(ApplyForCliamsActivity.class, applyIntent).setup().get();
         TextView prompt = apply.findViewById(R.id.proone);
-        waitFor(() -> prompt.getText().length() > 0);
-        assertEquals("请上传理赔申请表（A表）及诊断证明。", prompt.getText().toString());
+        // the layout's own text shows until the server's prompt replaces it
+        waitFor(() -> prompt.getText().toString().equals("请上传理赔申请表（A表）及诊断证明。"));
         assertEquals("Zhang Wei张伟", ((TextView) apply.findViewById(R.id.tv_member_name)).getText().toString());
 
         apply.findViewById(R.id.ll_service_type).performClick();
