@@ -2,13 +2,27 @@ package com.pririvia;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.text.TextUtils;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.stream.HttpUrlGlideUrlLoader;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.pririvia.net.HttpUtil;
 import com.pririvia.util.PrefUtil;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 应用。记录前台页面数，从后台回来超过 5 秒时发送 "unclock"，MySever 收到后打开手势验证。
@@ -38,7 +52,32 @@ public class MshApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(this);
+        if (!TextUtils.isEmpty(System.getProperty("msh.server"))) {
+            // 设置了 msh.server 时图片也从它取（HttpUtil.toServer），本地地址不变
+            config.imageDownloader(new BaseImageDownloader(this) {
+                @Override
+                protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
+                    return super.getStreamFromNetwork(HttpUtil.toServer(imageUri), extra);
+                }
+            });
+            Glide.get(this).register(GlideUrl.class, InputStream.class, new ModelLoaderFactory<GlideUrl, InputStream>() {
+                @Override
+                public ModelLoader<GlideUrl, InputStream> build(Context context, GenericLoaderFactory factories) {
+                    return new HttpUrlGlideUrlLoader() {
+                        @Override
+                        public DataFetcher<InputStream> getResourceFetcher(GlideUrl model, int width, int height) {
+                            return super.getResourceFetcher(new GlideUrl(HttpUtil.toServer(model.toStringUrl())), width, height);
+                        }
+                    };
+                }
+
+                @Override
+                public void teardown() {
+                }
+            });
+        }
+        ImageLoader.getInstance().init(config.build());
         BaseActivity.UpdateSwitch = PrefUtil.getBooleanPreferences(this, "update_switch", true);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override

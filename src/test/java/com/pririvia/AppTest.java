@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pririvia.ui.login.LoginActivity;
 import com.pririvia.util.PrefUtil;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,15 +31,21 @@ import java.util.function.BooleanSupplier;
 import stubserver.ReplacementServer;
 
 /**
- * Shared test base: a fresh replacement server per test, msh.server pointed at it, and the wait for
- * background tasks (BaseAsyncTask runs on a real thread and answers on the main looper).
+ * Shared test base: a fresh replacement server per test, msh.server pointed at it before the app
+ * starts (so that its picture loaders go there too), and the wait for background tasks
+ * (BaseAsyncTask runs on a real thread and answers on the main looper).
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public abstract class AppTest {
     protected ReplacementServer server;
 
     @Before
     public void startServer() throws Exception {
+        // Universal Image Loader outlives a test; the app's onCreate sets it up anew
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
+        }
         server = ReplacementServer.start(0);
         System.setProperty("msh.server", server.getUrl());
     }

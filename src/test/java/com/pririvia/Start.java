@@ -1,11 +1,16 @@
 package com.pririvia;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.pririvia.ui.HomeActivity;
 import com.pririvia.ui.LoadingActivity;
@@ -20,6 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
+import java.util.stream.IntStream;
 
 /**
  * The start run: the replacement server, then the app from its launcher screen as a first-time user
@@ -47,6 +54,13 @@ public class Start extends AppTest {
         language.findViewById(R.id.tv_save).performClick();
         HomeActivity home = follow(language, HomeActivity.class);
         waitFor(() -> privacyDialog() != null && privacyDialog().isShowing());
+        // the banner pictures from the replacement server in place of the placeholder (a BitmapDrawable);
+        // Glide's cross-fade starts at the first frame drawn: draw one and let the fade end
+        ViewPager banner = (ViewPager) home.findViewById(R.id.vp_advertisement);
+        waitFor(() -> banner.getChildCount() > 0 && IntStream.range(0, banner.getChildCount()).noneMatch(i ->
+                ((ImageView) banner.getChildAt(i).findViewById(R.id.iv_page)).getDrawable() instanceof BitmapDrawable));
+        banner.draw(new Canvas(Bitmap.createBitmap(banner.getWidth(), banner.getHeight(), Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         show(home, "home", "start-3-home");
         show(privacyDialog().getWindow().getDecorView(), "privacy dialog", "start-4-privacy");
     }

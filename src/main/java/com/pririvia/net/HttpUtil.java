@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -23,7 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * 网络请求（HttpURLConnection，UTF-8）。
  * 设置了系统属性 msh.server（如 http://127.0.0.1:8080）时，每个地址的协议和主机(:端口)
- * 换成它，路径和参数不变；没有设置时按原地址请求。
+ * 换成它，路径和参数不变；没有设置时按原地址请求。MshApplication 让图片加载也这样换。
  */
 public class HttpUtil {
     private static final String CHARSET = "UTF-8";
@@ -176,9 +177,9 @@ public class HttpUtil {
     }
 
     /**
-     * 有 msh.server 时把地址的协议和主机换成它
+     * 有 msh.server 时把地址的协议和主机换成它（图片加载也经过这里）
      */
-    private static String toServer(String strUrl) throws IOException {
+    public static String toServer(String strUrl) {
         String server = System.getProperty("msh.server");
         if (TextUtils.isEmpty(server)) {
             return strUrl;
@@ -186,7 +187,11 @@ public class HttpUtil {
         if (server.endsWith("/")) {
             server = server.substring(0, server.length() - 1);
         }
-        return server + new URL(strUrl).getFile();
+        try {
+            return server + new URL(strUrl).getFile();
+        } catch (MalformedURLException e) {
+            return strUrl;
+        }
     }
 
     private static String encodeParams(Map<String, String> params) throws IOException {

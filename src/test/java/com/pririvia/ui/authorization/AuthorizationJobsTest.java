@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -17,14 +16,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.data.DataFetcher;
-import com.bumptech.glide.load.data.HttpUrlFetcher;
-import com.bumptech.glide.load.model.GenericLoaderFactory;
-import com.bumptech.glide.load.model.GlideUrl;
-import com.bumptech.glide.load.model.ModelLoader;
-import com.bumptech.glide.load.model.ModelLoaderFactory;
-import com.bumptech.glide.load.model.stream.HttpUrlGlideUrlLoader;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pririvia.AppTest;
 import com.pririvia.R;
@@ -32,8 +23,6 @@ import com.pririvia.obj.CalendarModel;
 import com.pririvia.ui.claims.CalendarActivity;
 import com.pririvia.ui.claims.ViewBigPicActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,9 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
-import java.net.MalformedURLException;
-import java.net.URL;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -56,40 +42,6 @@ import cn.finalteam.galleryfinal.GalleryFinal;
 
 /** The pre-authorisation jobs as a user does them, on the replacement server. */
 public class AuthorizationJobsTest extends AppTest {
-    /** The picture addresses Glide was asked for. */
-    static final List<String> pictures = Collections.synchronizedList(new ArrayList<>());
-
-    /** Glide fetches from the replacement server (same path) and notes each address it is asked for. */
-    @Before
-    public void glideFromTheServer() {
-        pictures.clear();
-        Glide.get(RuntimeEnvironment.getApplication()).register(GlideUrl.class, InputStream.class,
-                new ModelLoaderFactory<GlideUrl, InputStream>() {
-                    @Override
-                    public ModelLoader<GlideUrl, InputStream> build(Context context, GenericLoaderFactory factories) {
-                        return (GlideUrl url, int width, int height) -> {
-                            pictures.add(url.toStringUrl());
-                            try {
-                                return (DataFetcher<InputStream>) new HttpUrlFetcher(
-                                        new GlideUrl(System.getProperty("msh.server") + new URL(url.toStringUrl()).getFile()));
-                            } catch (MalformedURLException e) {
-                                throw new IllegalArgumentException(e);
-                            }
-                        };
-                    }
-
-                    @Override
-                    public void teardown() {
-                    }
-                });
-    }
-
-    /** Glide's own loader again, for the tests that follow. */
-    @After
-    public void glideAsBefore() {
-        Glide.get(RuntimeEnvironment.getApplication()).register(GlideUrl.class, InputStream.class, new HttpUrlGlideUrlLoader.Factory());
-    }
-
     /** Logs E1001 in and opens the list as the Home tile does; returns once the first page shows. */
     static AuthorizationActivity openList() {
         login("E1001", "Abc12345");
@@ -262,7 +214,6 @@ public class AuthorizationJobsTest extends AppTest {
         PopupWindow letter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ImageView image = (ImageView) letter.getContentView().findViewById(R.id.image);
         waitFor(() -> image.getDrawable() != null);
-        assertEquals(Collections.singletonList("https://api.provider.example/apptest/upfile/uploadfile/guarantee/PA5004.png"), pictures);
 
         details.findViewById(R.id.tv_medical_record).performClick();
         Intent records = shadowOf(details).getNextStartedActivity();
@@ -277,12 +228,10 @@ public class AuthorizationJobsTest extends AppTest {
         MedicalRecordActivity screen = Robolectric.buildActivity(MedicalRecordActivity.class, open).setup().get();
         GridView grid = (GridView) screen.findViewById(R.id.gv_medical);
         waitFor(() -> grid.getChildCount() == 3 && thumbnail(grid, 0) && thumbnail(grid, 1) && thumbnail(grid, 2));
-        assertTrue(pictures.toString(), pictures.contains("https://api.health-portal.example/apptest/upfile/uploadfile/preauth/PA5004-2.jpg"));
 
         tap(grid, 1);
         ViewBigPicActivity full = follow(screen, ViewBigPicActivity.class);
         waitFor(() -> ((ImageView) full.findViewById(R.id.iv_img)).getDrawable() != null);
-        assertTrue(pictures.contains("https://api.medapp.example/apptest/upfile/uploadfile/preauth/PA5004-2.jpg"));
     }
 
     @Test

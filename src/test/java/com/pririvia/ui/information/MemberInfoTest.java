@@ -60,6 +60,8 @@ public class MemberInfoTest extends AppTest {
         assertEquals("示例科技有限公司", text(info, R.id.tv_company_name));
         assertEquals("https://api.insurer.example/appservice/qrcodeServlet?value=8800010001",
                 imageAddress((ImageView) info.findViewById(R.id.iv_code)));
+        // the QR code arrives from the replacement server
+        waitFor(() -> ((ImageView) info.findViewById(R.id.iv_code)).getDrawable() != null);
         assertEquals("PLAN-A", text(info, R.id.tv_policy_no));
         assertEquals("PL-2025-880001", text(info, R.id.tv_policy_number));
         assertEquals("高端医疗计划 A", text(info, R.id.tv_policy_type));
