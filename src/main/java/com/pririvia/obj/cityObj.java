@@ -20,10 +20,6 @@ public class cityObj implements Serializable {
         this.city = city;
     }
 
-    public String getCity2() {
-        return city2;
-    }
-
     public void setCity2(String city2) {
         this.city2 = city2;
     }

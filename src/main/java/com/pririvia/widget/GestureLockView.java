@@ -303,20 +303,12 @@ public class GestureLockView extends View {
 			this.num = num;
 		}
 
-		public int getNum() {
-			return num;
-		}
-
 		public float getOx() {
 			return ox;
 		}
 
 		public float getOy() {
 			return oy;
-		}
-
-		public float getR() {
-			return r;
 		}
 
 		public boolean isOnTouch() {

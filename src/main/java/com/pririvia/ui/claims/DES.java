@@ -12,26 +12,13 @@ import javax.crypto.spec.DESKeySpec;
  * the callers catch.
  */
 public class DES {
-    private final Cipher encryptCipher;
     private final Cipher decryptCipher;
 
     public DES(String key) throws Exception {
         SecretKey secretKey = SecretKeyFactory.getInstance("DES")
                 .generateSecret(new DESKeySpec(key.getBytes("UTF-8")));
-        encryptCipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
-        encryptCipher.init(Cipher.ENCRYPT_MODE, secretKey);
         decryptCipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
         decryptCipher.init(Cipher.DECRYPT_MODE, secretKey);
-    }
-
-    /**
-     * 加密
-     *
-     * @param strIn 明文
-     * @return 十六进制密文
-     */
-    public String encrypt(String strIn) throws Exception {
-        return byteArr2HexStr(encryptCipher.doFinal(strIn.getBytes("UTF-8")));
     }
 
     /**
@@ -42,15 +29,6 @@ public class DES {
      */
     public String decrypt(String strIn) throws Exception {
         return new String(decryptCipher.doFinal(hexStr2ByteArr(strIn)), "UTF-8");
-    }
-
-    private static String byteArr2HexStr(byte[] arrB) {
-        StringBuilder sb = new StringBuilder(arrB.length * 2);
-        for (byte b : arrB) {
-            sb.append(Character.toUpperCase(Character.forDigit((b >> 4) & 0xf, 16)));
-            sb.append(Character.toUpperCase(Character.forDigit(b & 0xf, 16)));
-        }
-        return sb.toString();
     }
 
     /** A text of odd length or with a character that is not a hex digit throws. */

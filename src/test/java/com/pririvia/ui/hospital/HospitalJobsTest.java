@@ -10,8 +10,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -74,11 +72,7 @@ public class HospitalJobsTest extends HospitalTest {
     @Test
     public void theKeywordListsTheHospitalsWhoseNamesHoldIt() {
         HospitalSearchActivity search = search();
-        EditText input = (EditText) search.findViewById(R.id.et_input);
-        input.setText("国际");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        HospitalListActivity results = open(search, HospitalListActivity.class);
-        settle();
+        HospitalListActivity results = keyword(search, "国际");
         assertEquals(asList("Shanghai Example International Hospital", "Example International Clinic Century Park",
                 "Beijing Example Union International Wing", "Shenzhen Example International Clinic"),
                 names(list(results, R.id.lv_hospitals)));
@@ -133,11 +127,7 @@ public class HospitalJobsTest extends HospitalTest {
     @Test
     public void resultsComeTenAPageUntilAShortPage() {
         HospitalSearchActivity search = search();
-        EditText input = (EditText) search.findViewById(R.id.et_input);
-        input.setText("示例");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        HospitalListActivity results = open(search, HospitalListActivity.class);
-        settle();
+        HospitalListActivity results = keyword(search, "示例");
         PullToRefreshListView pull = results.findViewById(R.id.lv_hospitals);
         assertEquals(10, rows(pull.getRefreshableView()).size());
         assertTrue(pull.pullFromEnd());

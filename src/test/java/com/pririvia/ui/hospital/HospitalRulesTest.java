@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -106,11 +105,7 @@ public class HospitalRulesTest extends HospitalTest {
     @Test
     public void aPullDownStartsAgainAtPageOneAndPagingResumes() {
         HospitalSearchActivity search = search();
-        EditText input = (EditText) search.findViewById(R.id.et_input);
-        input.setText("示例");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        HospitalListActivity results = open(search, HospitalListActivity.class);
-        settle();
+        HospitalListActivity results = keyword(search, "示例");
         PullToRefreshListView pull = results.findViewById(R.id.lv_hospitals);
         assertEquals(View.GONE, results.findViewById(R.id.ll_area).getVisibility());
         pull.pullFromEnd();

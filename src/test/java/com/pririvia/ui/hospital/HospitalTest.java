@@ -16,11 +16,14 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pririvia.AppTest;
+import com.pririvia.R;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -102,6 +105,16 @@ public abstract class HospitalTest extends AppTest {
         ActivityController<A> screen = Robolectric.buildActivity(type, copy(next)).setup();
         screens.put(screen.get(), screen);
         return screen.get();
+    }
+
+    /** Types the keyword, searches from the keyboard and returns the results once they show. */
+    static HospitalListActivity keyword(HospitalSearchActivity search, String word) {
+        EditText input = (EditText) search.findViewById(R.id.et_input);
+        input.setText(word);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        HospitalListActivity results = open(search, HospitalListActivity.class);
+        settle();
+        return results;
     }
 
     /** The user leaves the child (Back) and is on the parent again. */

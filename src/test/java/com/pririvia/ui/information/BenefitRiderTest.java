@@ -64,6 +64,16 @@ public class BenefitRiderTest extends AppTest {
         ((Map<?, ?>) roots.get(null)).clear();
     }
 
+    /** Installs an app that views plain text. */
+    static void textViewerOnThePhone() throws Exception {
+        ComponentName viewer = new ComponentName("org.example.viewer", "org.example.viewer.TextActivity");
+        IntentFilter text = new IntentFilter(Intent.ACTION_VIEW);
+        text.addCategory(Intent.CATEGORY_DEFAULT);
+        text.addDataType("text/plain");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, text);
+    }
+
     /** The Activity the app starts next (a download comes first). */
     private static Intent started(Activity a) {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -98,12 +108,7 @@ public class BenefitRiderTest extends AppTest {
 
         // the dependant's rider, with a text viewer on the phone
         freshProcessFolders();
-        ComponentName viewer = new ComponentName("org.example.viewer", "org.example.viewer.TextActivity");
-        IntentFilter text = new IntentFilter(Intent.ACTION_VIEW);
-        text.addCategory(Intent.CATEGORY_DEFAULT);
-        text.addDataType("text/plain");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, text);
+        textViewerOnThePhone();
         HashMap<String, String> data = new HashMap<>();
         data.put("fileId", "F1003");
         data.put("fileName", "Dependant rider I1003.txt");

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -212,12 +210,7 @@ public class OutStandingBalanceTest extends AppTest {
     @Test
     public void anEobOfAnotherTypeGoesToAViewerThroughTheFileProvider() throws Exception {
         BenefitRiderTest.freshProcessFolders();
-        ComponentName viewer = new ComponentName("org.example.viewer", "org.example.viewer.TextActivity");
-        IntentFilter text = new IntentFilter(Intent.ACTION_VIEW);
-        text.addCategory(Intent.CATEGORY_DEFAULT);
-        text.addDataType("text/plain");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, text);
+        BenefitRiderTest.textViewerOnThePhone();
 
         OutStandingBalanceActivity balances = openBalances("E1001", "Abc12345");
         row(balances, 3).findViewById(R.id.ll_top).performClick();
