@@ -11,14 +11,15 @@ import android.widget.TextView;
 
 import com.pririvia.AppSession;
 import com.pririvia.R;
+import com.pririvia.obj.MessageCenterObj;
 import com.pririvia.util.DeviceUtil;
 
 import java.util.ArrayList;
 
-public class MessageCenterAdapter extends BaseListAdapter<String> {
+public class MessageCenterAdapter extends BaseListAdapter<MessageCenterObj> {
 	private int mScreentWidth;
 
-	public MessageCenterAdapter(Context _context, ArrayList<String> _list) {
+	public MessageCenterAdapter(Context _context, ArrayList<MessageCenterObj> _list) {
 		super(_context, _list, 0);
 		DeviceUtil.getTotalScreen(_context);
 		// 屏幕宽度

@@ -569,10 +569,11 @@ public class HomeActivity extends BaseInteractActivity implements View.OnClickLi
                 // preference is reset.
                 if (isFirstUpdate() && data.getIsupdate().equals("Y")) {
                     // The message is laid out as "Chinese#English": index 0 for Chinese, 1 for
-                    // English. If mLocale is neither, msg keeps its previous value.
+                    // English; without the "#", English gets the whole text. If mLocale is
+                    // neither, msg keeps its previous value.
                     String[] msgs = data.getMessage().split("#");
                     if (MSHLocale.ENGLISH.equals(mLocale))
-                        msg = msgs[1];
+                        msg = msgs[msgs.length > 1 ? 1 : 0];
                     else if (MSHLocale.CHINESE.equals(mLocale))
                         msg = msgs[0];
                     PrefUtil.setPreferences(this, "update_switch", false);

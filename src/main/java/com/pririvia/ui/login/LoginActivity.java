@@ -105,8 +105,8 @@ public class LoginActivity extends BaseInteractActivity implements View.OnClickL
             } else {
                 showToast(R.string.ui_login_success);
                 LoginModel login = new LoginModel();
-                login.setName(et_username.getText().toString());
-                login.setPassword(et_password.getText().toString());
+                login.setName(et_username.getText().toString().trim());
+                login.setPassword(et_password.getText().toString().trim());
                 PrefUtil.setPreferences(this, "login", login);
                 Log.d("XXXXXXXXXXX","MOBILELOGIN");
 

@@ -148,8 +148,8 @@ public class ResetActivity extends BaseInteractActivity implements
 		map.put("methodName", "mobilemodifypwd");
 		// The employee id goes in as the username. This needs getUserData() to be non-null.
 		map.put("username", getUserData().getEmployeeid());
-		map.put("opwd", et_oldpassword.getText().toString());
-		map.put("npwd", et_newpassword.getText().toString());
+		map.put("opwd", et_oldpassword.getText().toString().trim());
+		map.put("npwd", et_newpassword.getText().toString().trim());
 		
 		task.execute(map);
 	}

@@ -31,7 +31,7 @@ public class MessageCenterActivity extends BaseInteractActivity {
     private PullToRefreshListView prl;
     private MessageCenterAdapter adapter;
     private ArrayList<String> listdata;
-    private List<MessageCenterObj> messagelist = new ArrayList<>();
+    private ArrayList<MessageCenterObj> messagelist = new ArrayList<>();
     /**
      * This page reuses the favorite hospitals layout and its list id.
      */
@@ -80,7 +80,7 @@ public class MessageCenterActivity extends BaseInteractActivity {
         });
         listdata = new ArrayList<>();
         prl = (PullToRefreshListView) findViewById(R.id.prl_hospitals);
-        adapter = new MessageCenterAdapter(this, listdata);
+        adapter = new MessageCenterAdapter(this, messagelist);
         // Only pull-down is enabled, and both refresh callbacks do nothing.
         prl.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
         prl.getRefreshableView().setAdapter(adapter);
@@ -122,7 +122,7 @@ public class MessageCenterActivity extends BaseInteractActivity {
             params.put("methodName", "hospitalSearch");
             // getUserData() must be non-null here, because its sid is read.
             params.put("sid", getUserData().getSid());
-            params.put("insuredID", params.get("insuredID"));
+            params.put("insuredID", getUserData().getInsuredid());
             task.execute(params);
        }
 
@@ -139,7 +139,7 @@ public class MessageCenterActivity extends BaseInteractActivity {
             params.put("methodName", "hospitalSearch");
             // getUserData() must be non-null here, because its sid is read.
             params.put("sid", getUserData().getSid());
-            params.put("insuredID", params.get("insuredID"));
+            params.put("insuredID", getUserData().getInsuredid());
             task.execute(params);
        }
     }

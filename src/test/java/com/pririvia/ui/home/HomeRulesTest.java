@@ -20,8 +20,13 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.pririvia.AppTest;
 import com.pririvia.R;
+import com.pririvia.finals.InterfaceFinals;
+import com.pririvia.obj.AppVersion;
+import com.pririvia.obj.BaseModel;
 import com.pririvia.obj.LoginModel;
 import com.pririvia.ui.HomeActivity;
 import com.pririvia.ui.authorization.AuthorizationActivity;
@@ -67,6 +72,18 @@ public class HomeRulesTest extends AppTest {
         assertFalse(PrefUtil.getBooleanPreferences(app, "update_switch", true));
         loadedHome();
         assertEquals(1, shownWith("发现新版本 6.1.0，请更新。"));
+    }
+
+    @Test
+    public void anEnglishUpdateMessageWithoutTheSeparatorIsShownWhole() {
+        PrefUtil.setPreferences(app, "locale", "en");
+        HomeActivity home = loadedHome();
+        BaseModel<AppVersion> reply = new Gson().fromJson("{\"success\":\"t\",\"result\":{\"isupdate\":\"Y\","
+                + "\"isForceUpdate\":\"N\",\"message\":\"Version 6.1.0 is available.\"}}",
+                TypeToken.getParameterized(BaseModel.class, AppVersion.class).getType());
+        reply.setRequest_code(InterfaceFinals.SYSVERSION);
+        home.onSuccess(reply);
+        assertNotNull(dialogWith("Version 6.1.0 is available."));
     }
 
     @Test

@@ -73,6 +73,16 @@ public class ChangePasswordTest extends AppTest {
         assertTrue(!tryLogin("E1002", "NewPass2025").isEmpty());
     }
 
+    /** The new password is taken as the confirmation and the login screen take it: without a trailing space. */
+    @Test
+    public void aTrailingSpaceInTheNewFieldIsNotSetOnTheServer() {
+        login("E1002", "Pass2024x");
+        ResetActivity screen = openFromMore();
+        type(screen, "Pass2024x", "NewPass2025 ", "NewPass2025");
+        waitFor(() -> latestMessage().equals(str(R.string.ui_update_successed)));
+        assertTrue(!tryLogin("E1002", "NewPass2025").isEmpty());
+    }
+
     @Test
     public void theScreenRefusesBadInputAndAWrongOldPassword() {
         login("E1002", "Pass2024x");

@@ -147,6 +147,17 @@ public class LoginTest extends AppTest {
         waitFor(() -> str(R.string.ui_default_title).equals(title.getText().toString()));
     }
 
+    /** A name and password typed with trailing spaces are stored as the login sent them, so Home's re-login keeps the user. */
+    @Test
+    public void homeLogsInAgainAfterALoginTypedWithTrailingSpaces() {
+        LoginActivity screen = login("E1002 ", "Pass2024x ");
+        String firstSid = ((UserObj) PrefUtil.getPreferences(screen, "user")).getSid();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> PrefUtil.getPreferences(home, "user") == null
+                || !firstSid.equals(((UserObj) PrefUtil.getPreferences(home, "user")).getSid()));
+        assertTrue(PrefUtil.getPreferences(home, "user") != null);
+    }
+
     @Test
     public void theLoginWaitsForThePermissionsAndStopsWhenOneIsDenied() {
         LoginActivity screen = open(null);

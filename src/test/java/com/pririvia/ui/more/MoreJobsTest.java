@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.List;
 
 /** The More screen and the pages it opens. */
@@ -254,6 +255,20 @@ public class MoreJobsTest extends AppTest {
         assertEquals("[消息中心]", screen(centre).toString());
         centre.findViewById(R.id.iv_right).performClick();
         assertEquals("清空消息", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The list request is in the code though no control sends it yet: its reply fills the list. */
+    @Test
+    public void messageCentreListsTheMessagesOfItsListReply() throws Exception {
+        login("E1001", "Abc12345");
+        MoreActivity more = openMore();
+        more.findViewById(R.id.ll_message_center).performClick();
+        MessageCenterActivity centre = follow(more, MessageCenterActivity.class);
+        ListView list = ((PullToRefreshListView) centre.findViewById(R.id.prl_hospitals)).getRefreshableView();
+        Method load = MessageCenterActivity.class.getDeclaredMethod("messagelist");
+        load.setAccessible(true);
+        load.invoke(centre);
+        waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 2);
     }
 
     @Test
