@@ -163,11 +163,11 @@ public class LoadingActivity extends BaseInteractActivity {
                 if (data.getIsupdate().equals("Y")) {
                     // The message holds the Chinese text before '#' and the English text after it.
                     // For example, "中文#English" gives msgs[0]="中文" and msgs[1]="English". For any
-                    // other locale, msg keeps its previous value.
+                    // other locale, msg keeps its previous value. Without the '#', English gets the whole text.
                     String[] msgs = data.getMessage().split("#");
 
                     if (MSHLocale.ENGLISH.equals(mLocale)) {
-                        msg = msgs[1];
+                        msg = msgs[msgs.length > 1 ? 1 : 0];
                     } else if (MSHLocale.CHINESE.equals(mLocale)) {
                         msg = msgs[0];
                     }
