@@ -111,6 +111,8 @@ public class AuthApplicationActivity extends BaseInteractActivity implements OnC
 
 	private String fileuuid = "";
 	private int position;
+	// The picker key (see popInsuredInfo) to open once insured persons fetched for a tap arrive.
+	private int insuredKey;
 
 	public AuthApplicationActivity() {
 		super(R.layout.act_auth_application);
@@ -302,12 +304,13 @@ public class AuthApplicationActivity extends BaseInteractActivity implements OnC
 				break;
 			case GETINSUREDINFO:
 				ArrayList<InsuredModel> results = (ArrayList<InsuredModel>) res.getResult();
-				if (results == null) {
+				if (results == null || results.isEmpty()) {
 					showToast(res.getError_msg());
 					return;
 				}
 				list_insured.clear();
 				list_insured.addAll(results);
+				list.clear();
 
 				// Display names are built as English name plus Chinese name, matching list_insured
 				// index for index, which popInsuredInfo relies on.
@@ -322,7 +325,7 @@ public class AuthApplicationActivity extends BaseInteractActivity implements OnC
 					tv_patient_name.setText(custom.getInsuredename()  + custom.getInsuredcname());
 					et_contact_person.setText(custom.getInsuredename()  + custom.getInsuredcname());
 				} else {
-					popInsuredInfo(0);
+					popInsuredInfo(insuredKey);
 				}
 				break;
 			case UPLOAD:
@@ -343,6 +346,13 @@ public class AuthApplicationActivity extends BaseInteractActivity implements OnC
 				break;
 
 		}
+	}
+
+	@Override
+	public void onFail(BaseModel res) {
+		super.onFail(res);
+		// Only the submit disables the button, so a failed request gives it back for another try.
+		tv_next.setEnabled(true);
 	}
 
     /**
@@ -370,8 +380,8 @@ public class AuthApplicationActivity extends BaseInteractActivity implements OnC
 		params.put("operationdate", operationdate);//手术/治疗 时间
 		params.put("applydays",day + "");//住院天数
 		params.put("totlefee",estimated_cost);//预计费用
-		// Sends the displayed currency name, not its code. For the default CNY both are the same.
-		params.put("currency",tv_money.getText().toString());
+		// Sends the chosen currency's code; the name is only shown.
+		params.put("currency",mCurrency.getCode());
 		params.put("riderInfos",g.toJson(ListUploadModels));//医疗收据
 		task.setDialogMsg(getString(R.string.tip_commiting));
 		task.execute(params);
@@ -437,8 +447,9 @@ public class AuthApplicationActivity extends BaseInteractActivity implements OnC
 			case R.id.ll_patient_name:
 			// An empty list means the insured persons have not been loaded yet, so they are
 			// fetched instead of opening the picker. When a patient is already set, onSuccess then
-			// opens the picker with key 0.
+			// opens the picker with the key of the row that was tapped.
 			if(list.size()==0||list==null){
+				insuredKey = 0;
 				getInsuredInfo();
 			}else{
 				popInsuredInfo(0);
@@ -460,6 +471,7 @@ public class AuthApplicationActivity extends BaseInteractActivity implements OnC
 		case R.id.iv_more_InsuredPerson:
 //			弹出联系人
 			if(list.size()==0||list==null){
+				insuredKey = 1;
 				getInsuredInfo();
 			}else{
 				popInsuredInfo(1);
@@ -525,6 +537,12 @@ public class AuthApplicationActivity extends BaseInteractActivity implements OnC
 						showToast(getResources().getString(R.string.ui_aut_enter_estimated_cost_length));
 						break;
 					}
+
+					// No service type is set when the service type list did not arrive.
+					if (mSeviceType == null) {
+						showToast(getResources().getString(R.string.ui_claim_service_type_hint));
+						break;
+					}
 					number++;
 					setSelectNum();
 					break;
@@ -567,7 +585,8 @@ public class AuthApplicationActivity extends BaseInteractActivity implements OnC
 						break;
 					}
 					// Disabled before submitting so further taps cannot send the application again
-					// while the request runs. On success the activity finishes.
+					// while the request runs. On success the activity finishes; onFail enables it
+					// again.
 					tv_next.setEnabled(false);//限制点击
 				   //这里提交信息
 					ListUploadModels.clear();

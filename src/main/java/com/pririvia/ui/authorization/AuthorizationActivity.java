@@ -216,7 +216,11 @@ public class AuthorizationActivity extends BaseInteractActivity implements
 
 					listdata.addAll(data.getPreauthInfos());
 					adapter.notifyDataSetChanged();
-					lv_auth.setAdapter(adapter);
+					// Only a first page starts again at the top; a later page is appended below
+					// the rows the user scrolled to.
+					if (page == 1) {
+						lv_auth.setAdapter(adapter);
+					}
 				}
 
 				needservicetype++;

@@ -127,6 +127,13 @@ public class ApplyForCliamsActivity extends BaseInteractActivity implements
         return applyForCliamsActivity;
     }
 
+    @Override
+    public void onFail(BaseModel res) {
+        super.onFail(res);
+        // Only the submit disables the button, so a failed request gives it back for another try.
+        tv_commit.setEnabled(true);
+    }
+
     @SuppressLint("NewApi")
     @Override
     public void onSuccess(BaseModel res) {
@@ -225,7 +232,7 @@ public class ApplyForCliamsActivity extends BaseInteractActivity implements
         task.setDialogMsg(getResString(R.string.tip_commiting));
         params.put("beanName", "appclaimservice");
         params.put("methodName", "getCLaimPrompt");
-        params.put("underwriterid ", user.getUnderwriterid());
+        params.put("underwriterid", user.getUnderwriterid());
         params.put("subunderwriterid", user.getSubunderwriterid());
         params.put("employeeid", user.getEmployeeid());
         params.put("categoryid", user.getCategoryid());
@@ -404,7 +411,7 @@ public class ApplyForCliamsActivity extends BaseInteractActivity implements
             case R.id.tv_commit:
                 if (check()) {
                     // The button is disabled to block repeated submits. On success the activity
-                    // finishes.
+                    // finishes; onFail enables it again.
                     tv_commit.setEnabled(false);
                     // The list is rebuilt from the four grids on every submit.
                     ListUploadModels.clear();

@@ -34,6 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 public class CalendarActivity extends BaseActivity implements View.OnClickListener {
 	private SelectDateModel date_s;
@@ -387,13 +388,15 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
 	public static int daysBetween(String smdate, String bdate)
 			throws ParseException {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(sdf.parse(smdate));
 		long time1 = cal.getTimeInMillis();
 		cal.setTime(sdf.parse(bdate));
 		long time2 = cal.getTimeInMillis();
-		// Whole days computed in the default time zone. Division truncates toward zero, and the
-		// result is negative when bdate is before smdate. The 1st to the 31st of a month gives 30.
+		// Both dates are read as UTC midnights, which no daylight-saving change shifts, so the
+		// difference is whole days. The result is negative when bdate is before smdate. The 1st to
+		// the 31st of a month gives 30.
 		long between_days = (time2 - time1) / (1000 * 3600 * 24);
 		MyLog.i("style", "时间=" + Integer.parseInt(String.valueOf(between_days)));
 		return Integer.parseInt(String.valueOf(between_days));

@@ -141,7 +141,11 @@ public class ClaimsListActivity extends BaseInteractActivity implements
                     }
                     listdata.addAll(data);
                     adapter.notifyDataSetChanged();
-                    ptrlv.setAdapter(adapter);
+                    // Only a first page starts again at the top; a later page is appended below
+                    // the rows the user scrolled to.
+                    if (page == 1) {
+                        ptrlv.setAdapter(adapter);
+                    }
 
                 } else {
                     showToast(res.getError_msg());
@@ -488,7 +492,7 @@ public class ClaimsListActivity extends BaseInteractActivity implements
         task.setDialogMsg(getResString(R.string.tip_commiting));
         params.put("beanName", "appclaimservice");
         params.put("methodName", "getCLaimPrompt");
-        params.put("underwriterid ", info.getUnderwriterid());
+        params.put("underwriterid", info.getUnderwriterid());
         params.put("subunderwriterid",
                 info.getSubunderwriterid());
         params.put("employeeid", info.getEmployeeid());

@@ -123,9 +123,9 @@ public class ViewRecordsActivity extends BaseActivity implements AdapterView.OnI
             }
         }
 
-            // A second pass reads the other set of type codes from the same records. Unlike the
-            // first pass, it adds paths with no null or empty check. It runs after the first pass,
-            // so its visibility changes win.
+            // A second pass reads the other set of type codes from the same records. As in the
+            // first pass, a null or empty path adds nothing and reveals no section. It runs after
+            // the first pass, so its visibility changes win.
             for (RiderModel r : list) {
                     Log.i("style",severType+r.getRidertype());
                 // Type "1" adds no picture; it only hides ll_b and shows ll_b2. A later "04" or
@@ -135,6 +135,9 @@ public class ViewRecordsActivity extends BaseActivity implements AdapterView.OnI
                         ll_b.setVisibility(View.GONE);
                         ll_b2.setVisibility(View.VISIBLE);
                     }
+                else if (TextUtils.isEmpty(r.getRiderpath())) {
+                    continue;
+                }
                 else if ("05".equals(r.getRidertype()) || "CA02".equals(r.getRidertype()) ||"CA99".equals(r.getRidertype())) {
                     sonllyone.setVisibility(View.VISIBLE);
                     list_a.add(r.getRiderpath());

@@ -31,6 +31,7 @@ import com.pririvia.widget.RightImageTitle;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -165,14 +166,17 @@ public class BenefitRiderDetailsActivity extends BaseInteractActivity {
 		if (!path.exists()) {
 			return;
 		}
-		Uri uri = Uri.fromFile(path);
+		// A content URI of the FileProvider (its external-path root holds DIR_IMG), since newer
+		// Android versions refuse to hand a file URI to another app.
+		Uri uri = FileProvider.getUriForFile(this, FlavorUtils.isPririvia() ? "com.pririvia.fileprovider" : "com.alvevan.fileprovider", path);
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(uri, "application/pdf");
-		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		// Exceptions, such as no app able to view PDF, are dropped and the screen stays as it is.
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		// An exception, such as no app able to view PDF, leaves the screen as it is with a message.
 		try {
 			startActivity(intent);
 		} catch (Exception e) {
+			showToast(R.string.ui_not_supported_file);
 		}
 	}
 
@@ -227,35 +231,44 @@ public class BenefitRiderDetailsActivity extends BaseInteractActivity {
 
 			try {
 
-				// These calls set process-wide defaults. Every later HttpsURLConnection in the app
-				// gets this hostname check and socket factory, not only this download.
-				HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
+				// This hostname check and socket factory are set on this download's connection
+				// only, not as process-wide defaults for every other HttpsURLConnection.
+				HostnameVerifier verifier = new HostnameVerifier() {
 
 					@Override
 					public boolean verify(String hostname, SSLSession session) {
 						return "api.insurer.example".equals(hostname);
 					}
-				});
+				};
 
 				// 使用系统默认的证书校验
 				SSLContext sc = SSLContext.getInstance("TLS");
 				// Null key and trust managers mean the platform defaults are used.
 				sc.init(null, null, new SecureRandom());
-				HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
 
 				URL u = new URL(args[0]);
 				URLConnection conn = u.openConnection();
-				// The length comes from one connection and the bytes from a second request made by
-				// openStream. readFully throws unless exactly that many bytes arrive. A missing
-				// length gives -1, which makes the allocation throw. Both cases end as null and
-				// the network error toast.
+				if (conn instanceof HttpsURLConnection) {
+					((HttpsURLConnection) conn).setHostnameVerifier(verifier);
+					((HttpsURLConnection) conn).setSSLSocketFactory(sc.getSocketFactory());
+				}
+				// The length and the bytes come from the same connection. readFully throws unless
+				// exactly that many bytes arrive, which ends as null and the network error toast.
+				// A missing length (-1, chunked or unknown) is read to the end of the stream.
 				int contentLength = conn.getContentLength();
 
-				data = new byte[contentLength];
-
-				DataInputStream stream = new DataInputStream(u.openStream());
-
-				stream.readFully(data);
+				DataInputStream stream = new DataInputStream(conn.getInputStream());
+				if (contentLength >= 0) {
+					data = new byte[contentLength];
+					stream.readFully(data);
+				} else {
+					ByteArrayOutputStream out = new ByteArrayOutputStream();
+					byte[] buffer = new byte[8192];
+					for (int n; (n = stream.read(buffer)) > 0; ) {
+						out.write(buffer, 0, n);
+					}
+					data = out.toByteArray();
+				}
 				stream.close();
 			} catch (Exception e) {
 				e.printStackTrace();

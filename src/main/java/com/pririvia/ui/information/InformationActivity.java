@@ -137,7 +137,7 @@ public class InformationActivity extends BaseInteractActivity
 				geographEName = data.getGeographEName();
 				// The tip icon is shown only when the plan type differs from geographEName.
 				// Tapping it toasts that name. INVISIBLE keeps its space in the layout.
-				if(data.getPlanType().equals(data.getGeographEName())){
+				if(TextUtils.equals(data.getPlanType(), data.getGeographEName())){
 					item_personal_policy_type_tip.setVisibility(View.INVISIBLE);
 				}else{
 					item_personal_policy_type_tip.setVisibility(View.VISIBLE);

@@ -175,7 +175,8 @@ public class OutStandingBalanceActivity extends BaseInteractActivity implements 
             adapter2.notifyDataSetChanged();
         } else if (res.getRequest_code() == InterfaceFinals.OBSERACH) {
             OBSearchsModel data = (OBSearchsModel) res.getResult();
-            if (data.getOBSearchs() != null && data.getOBSearchs().size() != 0) {
+            // An empty list (everything paid) clears the rows too.
+            if (data.getOBSearchs() != null) {
                 listdata1.clear();
                 listdata1.addAll(data.getOBSearchs());
                 adapter1.notifyDataSetChanged();
@@ -233,7 +234,9 @@ public class OutStandingBalanceActivity extends BaseInteractActivity implements 
                 break;
 
             case R.id.tv_pay:
-                if (total_price == 0) {
+                // Compared in cents: ticking and unticking fractional amounts can leave a tiny
+                // remainder in total_price with nothing ticked.
+                if (Math.round(total_price * 100) == 0) {
                     DialogUtil.getAlertDialog(this, getResources().getString(R.string.ui_select_cliams), getResources().getString(R.string.ui_comfirm),
                             new DialogInterface.OnClickListener() {
                                 @Override
@@ -284,6 +287,7 @@ public class OutStandingBalanceActivity extends BaseInteractActivity implements 
             case 2:
                 tv_pay_record.setSelected(true);
                 ptrlv.getRefreshableView().setAdapter(adapter2);
+                page = 1;
                 getOBhexiaoRecord();
                 ptrlv.setMode(PullToRefreshBase.Mode.BOTH);
                 ll_bottom.setVisibility(View.GONE);

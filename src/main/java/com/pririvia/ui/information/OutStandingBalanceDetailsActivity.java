@@ -30,6 +30,7 @@ import com.pririvia.widget.RightImageTitle;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -153,14 +154,18 @@ public class OutStandingBalanceDetailsActivity extends BaseInteractActivity {
 
 
         if (file.exists()) {
-            Uri uri = Uri.fromFile(file);
+            // A content URI of the FileProvider (its external-path root holds DIR_IMG), since newer
+            // Android versions refuse to hand a file URI to another app.
+            Uri uri = FileProvider.getUriForFile(this, FlavorUtils.isPririvia() ? "com.pririvia.fileprovider" : "com.alvevan.fileprovider", file);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(uri, "application/pdf");
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 startActivity(intent);
 
             } catch (Exception e) {
+                // no app to view it, for one
+                showToast(R.string.ui_not_supported_file);
             }
 
         }
@@ -216,8 +221,8 @@ public class OutStandingBalanceDetailsActivity extends BaseInteractActivity {
         protected byte[] doInBackground(String... urlarg) {
             byte[] result = null;
             try {
-                // setup custom hostname verifier
-                HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
+                // custom hostname verifier, for this download's connection only
+                HostnameVerifier verifier = new HostnameVerifier() {
 
                     @Override
                     public boolean verify(String hostname, SSLSession session) {
@@ -227,7 +232,7 @@ public class OutStandingBalanceDetailsActivity extends BaseInteractActivity {
                             return false;
                         }
                     }
-                });
+                };
 
                 SSLContext sc;
 
@@ -236,14 +241,26 @@ public class OutStandingBalanceDetailsActivity extends BaseInteractActivity {
                 // default trust managers: server certificates are verified
                 sc.init(null, null, new SecureRandom());
 
-                HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
-
                 URL u = new URL(urlarg[0]);
                 URLConnection conn = u.openConnection();
+                if (conn instanceof HttpsURLConnection) {
+                    ((HttpsURLConnection) conn).setHostnameVerifier(verifier);
+                    ((HttpsURLConnection) conn).setSSLSocketFactory(sc.getSocketFactory());
+                }
                 int contentLength = conn.getContentLength();
-                result = new byte[contentLength];
-                DataInputStream stream = new DataInputStream(u.openStream());
-                stream.readFully(result);
+                DataInputStream stream = new DataInputStream(conn.getInputStream());
+                if (contentLength >= 0) {
+                    result = new byte[contentLength];
+                    stream.readFully(result);
+                } else {
+                    // chunked or unknown length (-1): read to the end of the stream
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = stream.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
+                    result = out.toByteArray();
+                }
                 stream.close();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -150,8 +151,15 @@ public class AuthorizationJobsTest extends AppTest {
         assertEquals(str(R.string.ui_aut_need_medical), page.get(1).get(1));
 
         PullToRefreshListView pull = (PullToRefreshListView) screen.findViewById(R.id.lv_auth);
+        ListView list = listView(screen);
+        list.setSelection(8);
+        shadowOf(Looper.getMainLooper()).idle();
+        int scrolled = list.getFirstVisiblePosition();
+        assertTrue(scrolled > 0);
         pull.pullFromEnd();
         waitFor(() -> rows(screen).size() == 11);
+        // the next page is appended where the user scrolled to
+        assertEquals(scrolled, list.getFirstVisiblePosition());
         pull.pullFromEnd();
         assertEquals("没有更多！", ShadowToast.getTextOfLatestToast());
     }
@@ -181,8 +189,9 @@ public class AuthorizationJobsTest extends AppTest {
         waitFor(() -> rows(screen).size() == 2);
         assertEquals(str(R.string.ui_aut_pending), rows(screen).get(0).get(1));
 
+        PopupWindow filters = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         screen.findViewById(R.id.iv_right).performClick();
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != filters);
         pick(R.id.lv, "Li Na李娜");
         waitFor(() -> rows(screen).size() == 1 && rows(screen).get(0).get(0).equals("Li Na 李娜"));
     }
@@ -259,8 +268,9 @@ public class AuthorizationJobsTest extends AppTest {
             assertEquals(first.toString(), text(apply, R.id.tv_date));
             assertEquals("3" + str(R.string.ui_aut_day), text(apply, R.id.tv_day));
             type(apply, R.id.et_estimated_cost, "15000");
+            PopupWindow types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             apply.findViewById(R.id.tv_money).performClick();
-            waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+            waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != types);
             pick(R.id.gv_currency, "HKD");
             assertEquals("HKD", text(apply, R.id.tv_money));
             apply.findViewById(R.id.tv_next).performClick();

@@ -4,6 +4,8 @@ import static com.pririvia.ui.authorization.AuthorizationJobsTest.addPhoto;
 import static com.pririvia.ui.authorization.AuthorizationJobsTest.text;
 import static com.pririvia.ui.authorization.AuthorizationJobsTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,15 +14,20 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pririvia.AppTest;
 import com.pririvia.R;
 import com.pririvia.adapter.AuthorizationAdapter;
 import com.pririvia.obj.InsuredModel;
 import com.pririvia.obj.PreauthInfosObj;
+import com.pririvia.ui.information.OutStandingBalanceTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -124,6 +131,62 @@ public class AuthorizationRulesTest extends AppTest {
         type(apply, R.id.et_contact_email, "zhang.wei@example");
         assertEquals(str(R.string.check_email), next(apply));
         assertEquals(View.VISIBLE, apply.findViewById(R.id.ll_third_step).getVisibility());
+    }
+
+    @Test
+    public void thePersonPickersListEachPersonOnceAndKeepTheirRow() throws Exception {
+        // the contact row, tapped twice before the persons are there: they are fetched twice
+        AuthApplicationActivity withPatient = openApplication();
+        withPatient.findViewById(R.id.nameroom).performClick();
+        withPatient.findViewById(R.id.nameroom).performClick();
+        OutStandingBalanceTest.settle();
+        PopupWindow persons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(3, ((ListView) persons.getContentView().findViewById(R.id.lv)).getAdapter().getCount());
+        AuthorizationJobsTest.pick(R.id.lv, "Li Na李娜");
+        assertEquals("Li Na李娜", AuthorizationJobsTest.text(withPatient, R.id.et_contact_person));
+        assertEquals("Zhang Wei张伟", AuthorizationJobsTest.text(withPatient, R.id.tv_patient_name));
+
+        // a member without insured persons gets the server's message
+        JsonObject member = OutStandingBalanceTest.seed(server).getAsJsonArray("employees").get(0).getAsJsonObject();
+        member.add("insured", new JsonArray());
+        ShadowToast.reset();
+        AuthApplicationActivity none = Robolectric.buildActivity(AuthApplicationActivity.class).setup().get();
+        waitFor(() -> "没有被保险人".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(none.isFinishing());
+    }
+
+    @Test
+    public void noServiceTypeStopsAtStepTwoAndARefusedSubmitGivesTheButtonBack() throws Exception {
+        AuthApplicationActivity apply = openApplication();
+        type(apply, R.id.et_hospital_name, "上海示例国际医院");
+        type(apply, R.id.et_medical_dia, "K35.8");
+        addPhoto(apply);
+        next(apply);
+        type(apply, R.id.et_surgery_name, "Appendectomy");
+        type(apply, R.id.et_estimated_cost, "20000");
+        next(apply);
+        assertEquals(View.VISIBLE, apply.findViewById(R.id.ll_third_step).getVisibility());
+        // the server no longer knows the chosen service type and refuses the application
+        JsonArray types = OutStandingBalanceTest.seed(server).getAsJsonArray("serviceTypes");
+        while (types.size() > 0) {
+            types.remove(0);
+        }
+        next(apply);
+        waitFor(() -> "请选择服务类型".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(apply.findViewById(R.id.tv_next).isEnabled());
+        assertFalse(apply.isFinishing());
+
+        // the service type list comes back empty: no application without one
+        AuthApplicationActivity without = Robolectric.buildActivity(AuthApplicationActivity.class, apply.getIntent()).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        type(without, R.id.et_hospital_name, "上海示例国际医院");
+        type(without, R.id.et_medical_dia, "K35.8");
+        addPhoto(without);
+        next(without);
+        type(without, R.id.et_surgery_name, "Appendectomy");
+        type(without, R.id.et_estimated_cost, "20000");
+        assertEquals(str(R.string.ui_claim_service_type_hint), next(without));
+        assertEquals(View.VISIBLE, without.findViewById(R.id.ll_second_step).getVisibility());
     }
 
     static <A extends android.app.Activity> A open(Class<A> type, String caseId) {

@@ -53,8 +53,14 @@ public class ClaimsJobsTest extends AppTest {
         assertEquals(Arrays.asList("张伟", "已赔付", "上海示例妇儿医院", "CNY", "1,230.00"), rows.get(3));
 
         PullToRefreshListView ptrlv = list.findViewById(R.id.ptrlv);
+        ptrlv.getRefreshableView().setSelection(8);
+        shadowOf(Looper.getMainLooper()).idle();
+        int scrolled = ptrlv.getRefreshableView().getFirstVisiblePosition();
+        assertTrue(scrolled > 0);
         assertTrue(ptrlv.pullFromEnd());
         waitFor(() -> rows(list).size() == 11);
+        // the next page is appended where the user scrolled to
+        assertEquals(scrolled, ptrlv.getRefreshableView().getFirstVisiblePosition());
         assertTrue(ptrlv.pullFromEnd());
         assertEquals("没有更多！", ShadowToast.getTextOfLatestToast());
 

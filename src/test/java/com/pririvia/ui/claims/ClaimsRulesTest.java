@@ -29,6 +29,7 @@ import com.pririvia.R;
 import com.pririvia.obj.InsuredModel;
 import com.pririvia.obj.RiderModel;
 import com.pririvia.obj.SelectDateModel;
+import com.pririvia.ui.information.OutStandingBalanceTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -84,6 +85,9 @@ public class ClaimsRulesTest extends AppTest {
         ((GridView) outpatient.findViewById(R.id.gv_invoice)).performItemClick(null, 0, 0);
         assertEquals("https://api.claims.example/apptest/upfile/uploadfile/c.jpg",
                 shadowOf(outpatient).getNextStartedActivity().getSerializableExtra("data"));
+
+        // records with no stored path add nothing
+        assertEquals(Arrays.asList(1, 0, 0, 0), counts(records("住院", "05:", "CA05:", "CA04:", "CA02:x/ui/a.jpg")));
 
         ViewRecordsActivity typeOne = records("", "1:", "CA02:x/ui/a.jpg");
         assertEquals(View.GONE, typeOne.findViewById(R.id.ll_b).getVisibility());
@@ -142,6 +146,14 @@ public class ClaimsRulesTest extends AppTest {
         addPhoto(apply, R.id.gv_claims_form_b, 0);
         commit.performClick();
         assertEquals(str(R.string.ui_claim_invoice_hint), ShadowToast.getTextOfLatestToast());
+        assertTrue(commit.isEnabled());
+        assertFalse(apply.isFinishing());
+
+        // the server refuses the claim: the button comes back for another try
+        addPhoto(apply, R.id.gv_invoice, 1);
+        OutStandingBalanceTest.seed(server).getAsJsonObject("policies").getAsJsonObject("G880001").addProperty("allowClaim", "N");
+        commit.performClick();
+        waitFor(() -> "您的保障计划不支持在线理赔".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(commit.isEnabled());
         assertFalse(apply.isFinishing());
     }

@@ -1,6 +1,7 @@
 package com.pririvia.ui.information;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,9 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 
 /** Benefit documents, from the member card's link. */
 public class BenefitRiderTest extends AppTest {
@@ -82,6 +86,7 @@ public class BenefitRiderTest extends AppTest {
 
     @Test
     public void theOwnDocumentsListAndAPdfIsDownloadedForAViewer() throws Exception {
+        freshProcessFolders();
         BenefitRiderActivity list = openList();
         assertEquals(Arrays.asList(list.getString(R.string.ui_benefit_rider), "Plan A benefit schedule.pdf",
                 "Member card guide.png"), texts(list.findViewById(R.id.ptrlv)).subList(0, 3));
@@ -91,7 +96,10 @@ public class BenefitRiderTest extends AppTest {
         Intent view = started(document);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
-        File pdf = new File(view.getData().getPath());
+        // through the FileProvider, as another app may read no file URI
+        assertEquals("com.pririvia.fileprovider", view.getData().getAuthority());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        File pdf = new File(OtherFinals.DIR_IMG, view.getData().getLastPathSegment());
         assertTrue(pdf.getName().endsWith("_F1001.pdf"));
         assertEquals("%PDF", new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").substring(0, 4));
         assertEquals(View.VISIBLE, document.findViewById(R.id.pdfView).getVisibility());
@@ -109,6 +117,7 @@ public class BenefitRiderTest extends AppTest {
         // the dependant's rider, with a text viewer on the phone
         freshProcessFolders();
         textViewerOnThePhone();
+        HostnameVerifier verifier = HttpsURLConnection.getDefaultHostnameVerifier();
         HashMap<String, String> data = new HashMap<>();
         data.put("fileId", "F1003");
         data.put("fileName", "Dependant rider I1003.txt");
@@ -119,6 +128,8 @@ public class BenefitRiderTest extends AppTest {
         assertEquals("text/plain", view.getType());
         assertEquals(Uri.parse("content://com.pririvia.fileprovider/share/Dependant%20rider%20I1003.txt"), view.getData());
         assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        // the download's host check stays on its own connection
+        assertSame(verifier, HttpsURLConnection.getDefaultHostnameVerifier());
         assertTrue(new String(Files.readAllBytes(new File(other.getFilesDir(), "share/Dependant rider I1003.txt").toPath()),
                 "UTF-8").startsWith("F1003.txt"));
     }

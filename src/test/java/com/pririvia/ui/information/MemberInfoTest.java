@@ -98,6 +98,14 @@ public class MemberInfoTest extends AppTest {
     }
 
     @Test
+    public void aPlanWithoutAPlanTypeStillShowsItsCard() throws Exception {
+        OutStandingBalanceTest.seed(server).getAsJsonObject("policies").getAsJsonObject("G880001").remove("planType");
+        InformationActivity info = openCard("E1001", "Abc12345");
+        assertEquals("PLAN-A", text(info, R.id.tv_policy_no));
+        assertEquals(View.VISIBLE, shown(info, R.id.item_personal_policy_type_tip));
+    }
+
+    @Test
     public void aPickedFamilyMemberShowsTheirCardAndTheirDocuments() {
         InformationActivity info = openCard("E1001", "Abc12345");
         info.findViewById(R.id.iv_right).performClick();

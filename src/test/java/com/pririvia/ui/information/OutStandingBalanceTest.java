@@ -3,6 +3,7 @@ package com.pririvia.ui.information;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +15,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pririvia.AppTest;
 import com.pririvia.R;
+import com.pririvia.finals.OtherFinals;
 import com.pririvia.util.PrefUtil;
 import com.pririvia.wxapi.WXPayEntryActivity;
 
@@ -34,13 +37,16 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+
 import stubserver.ReplacementServer;
 
 /** Outstanding balances and their payment, from the member card's link. */
 public class OutStandingBalanceTest extends AppTest {
 
     /** Runs the main looper until no request task is left. */
-    static void settle() {
+    public static void settle() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         waitFor(() -> {
             if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
@@ -88,17 +94,22 @@ public class OutStandingBalanceTest extends AppTest {
         return follow(balances, SelectPayWayActivity.class);
     }
 
-    /** Another channel (a bank transfer, say) settles the balance at the server while the list is open. */
-    private void paidElsewhere(String obid) throws Exception {
+    /** The data the replacement server holds for this test (its seed, as loaded). */
+    public static JsonObject seed(ReplacementServer server) throws Exception {
         Field field = ReplacementServer.class.getDeclaredField("data");
         field.setAccessible(true);
         Object data = field.get(server);
         Field seed = data.getClass().getDeclaredField("seed");
         seed.setAccessible(true);
+        return (JsonObject) seed.get(data);
+    }
+
+    /** Another channel (a bank transfer, say) settles the balance at the server while the list is open. */
+    private void paidElsewhere(String obid) throws Exception {
         JsonObject record = new JsonObject();
         record.addProperty("obid", obid);
         record.addProperty("employeeid", "E1001");
-        ((JsonObject) seed.get(data)).getAsJsonArray("paidRecords").add(record);
+        seed(server).getAsJsonArray("paidRecords").add(record);
     }
 
     @Test
@@ -153,6 +164,41 @@ public class OutStandingBalanceTest extends AppTest {
     }
 
     @Test
+    public void centsTickedAndUntickedLeaveNothingToPay() throws Exception {
+        JsonArray balances = seed(server).getAsJsonArray("balances");
+        balances.get(0).getAsJsonObject().addProperty("OBSurplus", "0.10");
+        balances.get(1).getAsJsonObject().addProperty("OBSurplus", "0.20");
+        OutStandingBalanceActivity screen = openBalances("E1001", "Abc12345");
+        for (int row : new int[] {1, 2, 1, 2}) {
+            tick(screen, row);
+        }
+        assertEquals("0.00", total(screen));
+        screen.findViewById(R.id.tv_pay).performClick();
+        assertEquals(screen.getString(R.string.ui_select_cliams),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void bothListsFollowTheServerAfterPaymentsElsewhere() throws Exception {
+        OutStandingBalanceActivity balances = openBalances("E1001", "Abc12345");
+        balances.findViewById(R.id.tv_right).performClick();
+        settle();
+        ((PullToRefreshListView) balances.findViewById(R.id.ptrlv)).pullFromEnd();
+        settle();
+        for (String obid : new String[] {"OB3001", "OB3002", "OB3003"}) {
+            paidElsewhere(obid);
+        }
+        // nothing is outstanding any more: the list empties (the header row stays)
+        balances.findViewById(R.id.tv_left).performClick();
+        settle();
+        assertEquals(1, list(balances).getCount());
+        // the records start again from their first page, which now holds the three payments too
+        balances.findViewById(R.id.tv_right).performClick();
+        settle();
+        assertEquals(7, list(balances).getCount());
+    }
+
+    @Test
     public void aBalancePaidMeanwhileIsRefusedWithTheServersMessage() throws Exception {
         OutStandingBalanceActivity balances = openBalances("E1001", "Abc12345");
         tick(balances, 1);
@@ -195,6 +241,7 @@ public class OutStandingBalanceTest extends AppTest {
 
     @Test
     public void theDetailsLinkShowsTheEobDocument() throws Exception {
+        BenefitRiderTest.freshProcessFolders();
         OutStandingBalanceActivity balances = openBalances("E1001", "Abc12345");
         row(balances, 1).findViewById(R.id.ll_top).performClick();
         row(balances, 1).findViewById(R.id.tv_view_details).performClick();
@@ -202,7 +249,10 @@ public class OutStandingBalanceTest extends AppTest {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent view = shadowOf(details).getNextStartedActivity();
         assertEquals("application/pdf", view.getType());
-        File pdf = new File(view.getData().getPath());
+        // through the FileProvider, as another app may read no file URI
+        assertEquals("com.pririvia.fileprovider", view.getData().getAuthority());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        File pdf = new File(OtherFinals.DIR_IMG, view.getData().getLastPathSegment());
         assertTrue(pdf.getName().endsWith("_OB3001.pdf"));
         assertEquals("%PDF", new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").substring(0, 4));
     }
@@ -211,6 +261,7 @@ public class OutStandingBalanceTest extends AppTest {
     public void anEobOfAnotherTypeGoesToAViewerThroughTheFileProvider() throws Exception {
         BenefitRiderTest.freshProcessFolders();
         BenefitRiderTest.textViewerOnThePhone();
+        HostnameVerifier verifier = HttpsURLConnection.getDefaultHostnameVerifier();
 
         OutStandingBalanceActivity balances = openBalances("E1001", "Abc12345");
         row(balances, 3).findViewById(R.id.ll_top).performClick();
@@ -223,5 +274,7 @@ public class OutStandingBalanceTest extends AppTest {
         assertEquals("com.pririvia.fileprovider", view.getData().getAuthority());
         assertTrue(view.getData().getPath().endsWith("_OB3003.txt"));
         assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        // the download's host check stays on its own connection
+        assertSame(verifier, HttpsURLConnection.getDefaultHostnameVerifier());
     }
 }
