@@ -1,6 +1,7 @@
 package com.pririvia.ui.demo;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -73,6 +74,43 @@ public class YuyueTwoActivity extends BaseInteractActivity implements View.OnCli
 			} else {
 				showToast(res.getError_msg());
 			}	
+		} else if(res.getRequest_code() == InterfaceFinals.GETINSUREDINFO){
+			// The policies fill list and list_insured in the same order. On the search path the
+			// policy at position is searched, otherwise the picker opens.
+			ArrayList<InsuredModel> data = (ArrayList<InsuredModel>) res.getResult();
+			if(data != null && data.size() != 0){
+				list_insured.clear();
+				list_insured.addAll(data);
+				list.clear();
+				for(InsuredModel i : list_insured){
+					list.add(i.getInsuredename() + i.getInsuredcname());
+				}
+				if(isrefresh){
+					customid = list_insured.get(position).getCustomid();
+					appWebClaimSearch();
+				} else {
+					popInsuredInfo();
+				}
+			} else {
+				showToast(res.getError_msg());
+			}
+		}
+	}
+
+	@Override
+	public void onCancel() {
+		// Every reply closes its progress dialog, which ends the pull-to-refresh here.
+		ptrlv.onRefreshComplete();
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Request 2 is the custom range from the calendar: its dates are searched.
+		if (resultCode == RESULT_OK && requestCode == 2) {
+			startdate = data.getStringExtra("start_date");
+			enddate = data.getStringExtra("end_date");
+			appWebClaimSearch();
 		}
 	}
 
@@ -176,7 +214,7 @@ public class YuyueTwoActivity extends BaseInteractActivity implements View.OnCli
 		// getInsuredInfo runs, unlike the title button path, which sets it to false.
 		if(list != null && list.size() != 0){
 			String user = PrefUtil.getStringPreferences(this, "customid");
-			if(!customid.equals("") || !user.equals(customid)){
+			if(!customid.equals("")){
 				user = customid;
 			}
 			// Gson needs the full ArrayList<ClaimsModel> type because generics are erased at

@@ -153,7 +153,7 @@ public class AdvancedSearchActivity extends BaseInteractActivity implements View
     private void initialize() {
         list = new ArrayList<String>();
         list_insured = new ArrayList<>();
-        grpcontno = getUserData().getGrpcontno();
+        grpcontno = mUser.getGrpcontno();
         title = new RightImageTitle(this);
         title.setTitle(R.string.ui_hos_advanced);
         title.setOnRightListener(R.drawable.ic_person_info, new View.OnClickListener()  {
@@ -191,8 +191,8 @@ public class AdvancedSearchActivity extends BaseInteractActivity implements View
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("beanName", "appmoreservice");
         params.put("methodName", "getMemberinfo");
-        params.put("sid", getUserData().getSid());
-        params.put("employeeid", getUserData().getEmployeeid());
+        params.put("sid", mUser.getSid());
+        params.put("employeeid", mUser.getEmployeeid());
         params.put("grpcontno", grpcontno);
         // A chosen member is sent with method "change". Otherwise the logged-in user's own insured
         // ID is sent with method "index". The city picker and the search use the same rule.
@@ -201,7 +201,7 @@ public class AdvancedSearchActivity extends BaseInteractActivity implements View
             params.put("method", "change");
         } else {
 
-            params.put("insuredID", getUserData().getInsuredid());
+            params.put("insuredID", mUser.getInsuredid());
 
             params.put("method", "index");
         }
@@ -392,7 +392,7 @@ public class AdvancedSearchActivity extends BaseInteractActivity implements View
                     paramscity.put("insuredID", minsuredid);
                     paramscity.put("method", "change");
                 } else {
-                    paramscity.put("insuredID", getUserData().getInsuredid());
+                    paramscity.put("insuredID", mUser.getInsuredid());
                     paramscity.put("method", "index");
                 }
                 startActivityForResult(CitySelectActivity.class, paramscity, 2);
@@ -489,7 +489,7 @@ public class AdvancedSearchActivity extends BaseInteractActivity implements View
                     params.put("method", "change");
                 } else {
 
-                    params.put("insuredID", getUserData().getInsuredid());
+                    params.put("insuredID", mUser.getInsuredid());
 
                     params.put("method", "index");
                 }

@@ -262,7 +262,7 @@ public class CitySelectActivity extends BaseInteractActivity implements View.OnC
 			if (allData == null) {
 				showToast(res.getError_msg());
 			} else {
-				MyLog.i("style", "allDatasize=" + allData.getCommonuse().size());
+				MyLog.i("style", "allDatasize=" + (allData.getCommonuse() == null ? 0 : allData.getCommonuse().size()));
 				// Any successful load resets to the domestic tab, whichever tab was showing.
 				number=1;
 				setSelectNum();
@@ -296,11 +296,13 @@ public class CitySelectActivity extends BaseInteractActivity implements View.OnC
 					datas.add(cityobj);
 				}
 				// Sorting by initial keeps each letter's cities together, which the offsets built
-				// in initData1 depend on.
+				// in initData1 depend on. A missing initial sorts as an empty one.
 				Collections.sort(datas, new Comparator<cityObj>() {
 					@Override
 					public int compare(cityObj arg0, cityObj arg1) {
-						return arg0.getInitial().compareTo(arg1.getInitial());
+						String initial0 = arg0.getInitial() == null ? "" : arg0.getInitial();
+						String initial1 = arg1.getInitial() == null ? "" : arg1.getInitial();
+						return initial0.compareTo(initial1);
 					}
 				});
 			}
@@ -327,7 +329,17 @@ public class CitySelectActivity extends BaseInteractActivity implements View.OnC
 			tv_overseas.setSelected(true);
 			if (allData != null && allData.getInternationalRegionList() != null
 					&& allData.getInternationalRegionList().size() > 0) {
-				datas.addAll(allData.getInternationalRegionList());
+				for (cityObj region : allData.getInternationalRegionList()) {
+					// Each region goes after the last one with its initial, so each letter's regions
+					// are together for the offsets built in initData1; the order is kept otherwise.
+					int at = datas.size();
+					for (int i = 0; i < datas.size(); i++) {
+						if (TextUtils.equals(datas.get(i).getInitial(), region.getInitial())) {
+							at = i + 1;
+						}
+					}
+					datas.add(at, region);
+				}
 			}
 			if (phl_city.getHeaderViewsCount() > 0) {
 

@@ -251,6 +251,9 @@ public class MarkerActivity extends BaseActivity implements AMap.OnMarkerClickLi
 	public void onLocationChanged(AMapLocation amapLocation) {
 		// Any stored fix marks the timeout in run() as met. The field is never cleared, so after
 		// one fix later timeouts do nothing.
+		if (amapLocation == null) {
+			return;
+		}
 		aMapLocation = amapLocation;
 		double geoLat = amapLocation.getLatitude();
 		double geoLng = amapLocation.getLongitude();

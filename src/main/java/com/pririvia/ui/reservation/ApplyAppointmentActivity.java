@@ -459,7 +459,7 @@ public class ApplyAppointmentActivity extends BaseInteractActivity implements Vi
                     mTvHospitalLabel.setVisibility(View.VISIBLE);
                 }
                 // 就诊医院中英文名称
-                    Log.d("H_M", detailListInfo.getAppointHos());
+                    Log.d("H_M", "appointhos:" + detailListInfo.getAppointHos());
                 mTvHospitalEn.setText(detailListInfo.getAppointHosEname());
                 mTvHospitalZh.setText(detailListInfo.getAppointHosCname());
                 //有没有就诊卡
@@ -967,7 +967,7 @@ public class ApplyAppointmentActivity extends BaseInteractActivity implements Vi
             case R.id.iv_yes:
                 if (mIvYes.isSelected()) {
                     mIvYes.setSelected(false);
-                    mIvYes.setSelected(true);
+                    mIvNo.setSelected(true);
                     mRlTreatCard.setVisibility(View.VISIBLE);
                     mDividerTreatCard.setVisibility(View.VISIBLE);
                 } else {
@@ -1076,9 +1076,10 @@ public class ApplyAppointmentActivity extends BaseInteractActivity implements Vi
         mSelectLanguageWindow = DialogUtil.getWindow(ApplyAppointmentActivity.this, languages, new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Position 0 gives "01" and position 4 gives "05". The code is checked against the
+                // The codes of the hospitals' language lists: Korean is "05" ("04" is French), and
+                // other is "99" as submitAppointment sends it. The code is checked against the
                 // hospital's supported list before it is stored.
-                String currentIndex = "0" + (position + 1);
+                String currentIndex = new String[] {"01", "02", "03", "05", "99"}[position];
                 Log.d("hahah___", currentIndex);
                 // An unsupported choice only shows a toast, so both the label and mLanguageCode
                 // keep their previous values.
@@ -1344,14 +1345,14 @@ public class ApplyAppointmentActivity extends BaseInteractActivity implements Vi
                 params.put("appointNo", "");
             }
         }else {
-            // Without a loaded detail, an empty number marks a new appointment. With one, the
-            // existing number is sent.
-            if (detailInfo == null) {
+            // A new appointment sends an empty number. A modification sends the number of the
+            // appointment it was opened with, also when its detail has not loaded.
+            if (!mIsModify) {
                 // 这是申请预约
                 params.put("appointNo", "");
             } else {
                 // 这里是修改预约
-                params.put("appointNo", detailInfo.getAppointNo());
+                params.put("appointNo", mData.getAppointNo());
             }
         }
         // 主保人ID
@@ -1441,14 +1442,14 @@ public class ApplyAppointmentActivity extends BaseInteractActivity implements Vi
         // In modify modes the hospital loaded from the appointment is kept unless the user picked
         // a different one. An empty mAppointHos also keeps the loaded value.
         if(mIsModifys){
-            if(detailListInfo.getAppointHos().equals(mAppointHos) || TextUtils.isEmpty(mAppointHos)){
+            if(detailListInfo != null && (TextUtils.isEmpty(mAppointHos) || mAppointHos.equals(detailListInfo.getAppointHos()))){
                 params.put("appointHos", detailListInfo.getAppointHos());
             }else {
                 params.put("appointHos", mAppointHos);
             }
         }else {
             if (mIsModify) {
-                if (detailInfo.getAppointHos().equals(mAppointHos) || TextUtils.isEmpty(mAppointHos)) {
+                if (detailInfo != null && (TextUtils.isEmpty(mAppointHos) || mAppointHos.equals(detailInfo.getAppointHos()))) {
                     params.put("appointHos", detailInfo.getAppointHos());
                 } else {
                     params.put("appointHos", mAppointHos);
@@ -1604,10 +1605,13 @@ public class ApplyAppointmentActivity extends BaseInteractActivity implements Vi
                         Calendar tomorrow = Calendar.getInstance();
                         tomorrow.setTimeInMillis(System.currentTimeMillis());
                         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-                        // Both calendars carry the current time of day, and c is built a moment
-                        // before tomorrow. A picked start of tomorrow therefore normally compares
-                        // as earlier and is rejected as well. The break skips the weekday rules
-                        // below.
+                        tomorrow.set(Calendar.HOUR_OF_DAY, 0);
+                        tomorrow.set(Calendar.MINUTE, 0);
+                        tomorrow.set(Calendar.SECOND, 0);
+                        tomorrow.set(Calendar.MILLISECOND, 0);
+                        // c carries the current time of day and tomorrow starts at midnight, so
+                        // only a start before tomorrow is rejected. The break skips the weekday
+                        // rules below.
                         if (c.before(tomorrow)) {
                             Toast.makeText(ApplyAppointmentActivity.this, getString(R.string.reserve_wrong_time), Toast.LENGTH_LONG).show();
                             break;

@@ -87,22 +87,22 @@ public class ReservationDetailActivity extends BaseInteractActivity implements V
 					// 病历号
 					tv_reservstion_detail_patient_no.setText(detailInfo.getMedicalcardNo());
 					// 首选语言
-					if (detailInfo.getSpeicalService().equals("1") || detailInfo.getSpeicalService().equals("01")) {
+					if ("1".equals(detailInfo.getSpeicalService()) || "01".equals(detailInfo.getSpeicalService())) {
 						// Language codes are accepted with or without a leading zero, so "1" and
-						// "01" both mean Chinese. Any code not listed, including an empty one,
-						// shows as other.
+						// "01" both mean Chinese, and "5" or "05" Korean, as the form sends and reads
+						// them. Any code not listed, including an empty or missing one, shows as other.
 						tv_reservstion_detail_language.setText(getResString(R.string.ui_reservations_preferred_selected_language_chinese));
-					} else if (detailInfo.getSpeicalService().equals("2") || detailInfo.getSpeicalService().equals("02")) {
+					} else if ("2".equals(detailInfo.getSpeicalService()) || "02".equals(detailInfo.getSpeicalService())) {
 						tv_reservstion_detail_language.setText(getResString(R.string.ui_reservations_preferred_selected_language_english));
-					} else if (detailInfo.getSpeicalService().equals("3") || detailInfo.getSpeicalService().equals("03")) {
+					} else if ("3".equals(detailInfo.getSpeicalService()) || "03".equals(detailInfo.getSpeicalService())) {
 						tv_reservstion_detail_language.setText(getResString(R.string.ui_reservations_preferred_selected_language_japanese));
-					} else if (detailInfo.getSpeicalService().equals("4") || detailInfo.getSpeicalService().equals("04")) {
+					} else if ("5".equals(detailInfo.getSpeicalService()) || "05".equals(detailInfo.getSpeicalService())) {
 						tv_reservstion_detail_language.setText(getResString(R.string.ui_reservations_preferred_selected_language_korean));
 					} else {
 						tv_reservstion_detail_language.setText(getResString(R.string.ui_reservations_preferred_selected_language_other));
 					}
 
-					Log.d("HH__", detailInfo.getSpeicalService());
+					Log.d("HH__", "speicalService:" + detailInfo.getSpeicalService());
 
 					// 详细症状描述
 					et_detailed_description.setText(detailInfo.getDetailedSymptom());

@@ -349,11 +349,12 @@ public class ReservationListActivity extends BaseInteractActivity implements Vie
                 }
                 mPopupWindow.dismiss();
 
-                // Any selection restarts paging, so results from an old filter are never mixed
-                // with new ones.
-                mPageIndex = FIRST_INDEX;
-                listdata.clear();
+                // Any selection that loads restarts paging, so results from an old filter are never
+                // mixed with new ones. The custom range keeps the shown rows until the calendar
+                // returns its dates.
                 if (ishasnetdata) {
+                    mPageIndex = FIRST_INDEX;
+                    listdata.clear();
                     appReservationsList();
                 }
             }

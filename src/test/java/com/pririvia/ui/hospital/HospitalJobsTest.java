@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Marker;
@@ -208,6 +209,9 @@ public class HospitalJobsTest extends HospitalTest {
         assertEquals(asList("上海示例国际医院 31.2349,121.48", "上海示例妇儿医院 31.24839,121.46004", "null 31.2304,121.4737"), markers);
         assertEquals(LAT, aMap.getMyLocation().getLatitude(), 1e-9);
         assertEquals(LON, aMap.getMyLocation().getLongitude(), 1e-9);
+        // the location service reports no location: the last fix stays
+        map.onLocationChanged((AMapLocation) null);
+        assertEquals(LAT, aMap.getMyLocation().getLatitude(), 1e-9);
     }
 
     @Test

@@ -16,12 +16,18 @@ import android.widget.TextView;
 
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Marker;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pririvia.R;
+import com.pririvia.finals.InterfaceFinals;
+import com.pririvia.obj.BaseModel;
 import com.pririvia.obj.HospitalListObj;
+import com.pririvia.obj.cityListObj;
 import com.pririvia.util.PrefUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -247,6 +253,35 @@ public class HospitalRulesTest extends HospitalTest {
         assertEquals(View.VISIBLE, results.findViewById(R.id.ll_europe).getVisibility());
         assertEquals(asList("Europe network", "Servicetype:Inpatient direct billing", "欧洲就医请提前48小时申请担保。",
                 "http://www.example.com/network/europe"), texts(results.findViewById(R.id.ll_europe)));
+    }
+
+    @Test
+    public void aCityListWithoutCommonCitiesShowsAndTheAbroadRegionsAreGroupedByLetter() {
+        login("E1001", "Abc12345");
+        HashMap<String, String> data = new HashMap<>();
+        data.put("insuredID", "I1001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CitySelectActivity.class).putExtra("data", data);
+        CitySelectActivity cities = Robolectric.buildActivity(CitySelectActivity.class, intent).setup().get();
+        settle();
+        BaseModel<cityListObj> reply = new Gson().fromJson("{\"success\":\"t\",\"result\":{\"searchList\":[{\"cityname\":\"上海市\","
+                + "\"initial\":\"S\"}],\"internationalRegionList\":[{\"cityname\":\"香港\",\"initial\":\"H\"},{\"cityname\":\"新加坡\","
+                + "\"initial\":\"S\"},{\"cityname\":\"河内\",\"initial\":\"H\"}]}}", new TypeToken<BaseModel<cityListObj>>() { }.getType());
+        reply.setRequest_code(InterfaceFinals.GET_CITYS);
+        cities.onSuccess(reply);
+        ListView list = cities.findViewById(R.id.phl_city);
+        assertEquals(asList(asList("S", "上海市")), rowTexts(list));
+        cities.findViewById(R.id.tv_right).performClick();
+        assertEquals(asList(asList("H", "香港"), asList("河内"), asList("S", "新加坡")), rowTexts(list));
+    }
+
+    @Test
+    public void theAdvancedSearchOpensWithNoStoredUser() {
+        PrefUtil.setPreferences(RuntimeEnvironment.getApplication(), "user", null);
+        HashMap<String, String> data = new HashMap<>();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdvancedSearchActivity.class).putExtra("data", data);
+        AdvancedSearchActivity advanced = Robolectric.buildActivity(AdvancedSearchActivity.class, intent).setup().get();
+        settle();
+        assertEquals("Shanghai", ((TextView) advanced.findViewById(R.id.tv_city)).getText().toString());
     }
 
     @Test

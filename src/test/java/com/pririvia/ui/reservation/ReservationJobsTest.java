@@ -51,6 +51,11 @@ public class ReservationJobsTest extends ReservationScreens {
         list.findViewById(R.id.ll_type).performClick();
         pick(str(R.string.ui_all));
         settle();
+        // the calendar left without dates: the rows stay
+        list.findViewById(R.id.ll_time).performClick();
+        pick(str(R.string.ui_time_custom));
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals(Arrays.asList("AP7001", "AP7002", "AP7003", "AP7006", "AP7004"), numbers(list));
         list.findViewById(R.id.ll_time).performClick();
         pick(str(R.string.ui_time_custom));
         Intent calendar = shadowOf(list).getNextStartedActivity();
@@ -277,7 +282,8 @@ public class ReservationJobsTest extends ReservationScreens {
         YuyueTwoActivity two = follow(demo, YuyueTwoActivity.class);
         settle();
         assertEquals(str(R.string.ui_claims), text(two, R.id.tv_title));
+        // the first policy's claims of the last twelve months, ten on the page
         ListView rows = ((PullToRefreshListView) two.findViewById(R.id.ptrlv)).getRefreshableView();
-        assertEquals(0, ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount());
+        assertEquals(10, ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount());
     }
 }

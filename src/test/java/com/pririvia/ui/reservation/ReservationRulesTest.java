@@ -21,7 +21,9 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pririvia.R;
+import com.pririvia.finals.InterfaceFinals;
 import com.pririvia.obj.HospitalListObj;
+import com.pririvia.obj.ReservationDetailInfoObj;
 import com.pririvia.obj.ReservationsListInfoObj;
 import com.pririvia.obj.TelModel;
 import com.pririvia.ui.hospital.HospitalSearchActivity;
@@ -79,10 +81,10 @@ public class ReservationRulesTest extends ReservationScreens {
         cancelAt(list, MONDAY, 16, 1, tooClose);
         cancelAt(list, MONDAY, 16, 2, SENT);
         cancelAt(list, MONDAY, 10, 1, SENT);
-        cancelAt(list, MONDAY, 10, 5, null);
+        cancelAt(list, MONDAY, 10, 5, SENT);
         cancelAt(list, FRIDAY, 16, 3, tooClose);
         cancelAt(list, FRIDAY, 16, 4, SENT);
-        cancelAt(list, FRIDAY, 10, 3, null);
+        cancelAt(list, FRIDAY, 10, 3, SENT);
         cancelAt(list, SATURDAY, 10, 2, weekend);
         cancelAt(list, SATURDAY, 10, 3, SENT);
         cancelAt(list, SUNDAY, 10, 1, weekend);
@@ -170,6 +172,40 @@ public class ReservationRulesTest extends ReservationScreens {
         String what = weekday + " " + hour + ":30, +" + fromToday;
         assertEquals(what, expected, taken ? SENT : toast());
         TimeZone.setDefault(real);
+    }
+
+    @Test
+    public void theDetailNamesKoreanByItsCodeAndOtherWithoutACode() {
+        ReservationListActivity list = openList();
+        row(list, "AP7006").performClick();
+        ReservationDetailActivity detail = follow(list, ReservationDetailActivity.class);
+        settle();
+        assertEquals(str(R.string.ui_reservations_preferred_selected_language_korean), text(detail, R.id.tv_reservstion_detail_language));
+        detail.onSuccess(reply(InterfaceFinals.RESERVATIONDETAIL, ReservationDetailInfoObj.class,
+                "{\"appointNo\":\"AP7006\",\"appointStatus\":\"6\",\"firstDiagnose\":\"02\"}"));
+        assertEquals(str(R.string.ui_reservations_preferred_selected_language_other), text(detail, R.id.tv_reservstion_detail_language));
+    }
+
+    @Test
+    public void aModifiedAppointmentWhoseDetailHasNoHospitalCodeIsSent() {
+        ReservationListActivity list = openList();
+        row(list, "AP7001").findViewById(R.id.btn_treated_modification).performClick();
+        ApplyAppointmentActivity form = follow(list, ApplyAppointmentActivity.class);
+        settle();
+        // a suggested hospital, as the server may give it: no appointHos at all
+        form.onSuccess(reply(InterfaceFinals.RESERVATIONDETAIL, ReservationDetailInfoObj.class, "{\"appointNo\":\"AP7001\","
+                + "\"patientName\":\"张伟\",\"patientGender\":\"01\",\"patientidType\":\"01\",\"patientidNo\":\"310101198001010011\","
+                + "\"isrecommendHos\":\"01\",\"recommendHos\":\"示例社区诊所\",\"expectedTimeFrom\":\"" + day(5) + "\",\"expectedTimeTo\":\""
+                + day(7) + "\",\"expectedTimeFromInterval\":\"AM\",\"expectedTimeToInterval\":\"PM\",\"detailedSymptom\":\"持续咳嗽两周\","
+                + "\"speicalService\":\"1\",\"contactPerson\":\"张伟\",\"relPatient\":\"06\",\"patientMobile\":\"13800000002\"}"));
+        form.findViewById(R.id.rl_checker_11).performClick();
+        form.findViewById(R.id.btn_submission).performClick();
+        settle();
+        confirm();
+        ((PullToRefreshListView) list.findViewById(R.id.ptrlv)).pullFromStart();
+        settle();
+        assertEquals(6, numbers(list).size());
+        assertTrue(texts(row(list, "AP7001")).contains("示例社区诊所"));
     }
 
     @Test
@@ -289,12 +325,21 @@ public class ReservationRulesTest extends ReservationScreens {
         pick(str(R.string.ui_reservations_preferred_selected_language_other));
         assertEquals(str(R.string.unsupport_language), toast());
         assertEquals("", text(form, R.id.tv_language_require));
+        // the hospital lists "04", which is French: no Korean
+        form.findViewById(R.id.rl_language_require).performClick();
+        pick(str(R.string.ui_reservations_preferred_selected_language_korean));
+        assertEquals("", text(form, R.id.tv_language_require));
         form.findViewById(R.id.rl_language_require).performClick();
         pick(str(R.string.ui_reservations_preferred_selected_language_japanese));
         assertEquals(str(R.string.ui_reservations_preferred_selected_language_japanese), text(form, R.id.tv_language_require));
 
         form.findViewById(R.id.iv_no).performClick();
         assertEquals(View.VISIBLE, form.findViewById(R.id.tv_treat_card_label).getVisibility());
+        // "yes", and "yes" once more, which is "no" again
+        form.findViewById(R.id.iv_yes).performClick();
+        form.findViewById(R.id.iv_yes).performClick();
+        assertTrue(form.findViewById(R.id.iv_no).isSelected());
+        assertFalse(form.findViewById(R.id.iv_yes).isSelected());
         type(form, R.id.et_detailed_symptom, "胸闷");
         form.findViewById(R.id.rl_checker_11).performClick();
         type(form, R.id.tv_contacts_name, "张伟");

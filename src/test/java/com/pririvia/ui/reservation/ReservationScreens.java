@@ -17,9 +17,13 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.internal.$Gson$Types;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pririvia.AppTest;
 import com.pririvia.R;
+import com.pririvia.finals.InterfaceFinals;
+import com.pririvia.obj.BaseModel;
 import com.pririvia.obj.ReservationsListInfoObj;
 import com.pririvia.ui.HomeActivity;
 import com.pririvia.ui.claims.CalendarActivity;
@@ -32,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Type;
 import java.time.DayOfWeek;
 import java.time.Duration;
 import java.time.Instant;
@@ -184,7 +189,8 @@ abstract class ReservationScreens extends AppTest {
     /**
      * Sets the local clock the app reads (new Date(), Calendar.getInstance(), SimpleDateFormat, all through the
      * default time zone) to the given weekday, within the coming week, at the given hour and half past. The zone has
-     * an offset of up to a week and no java.time rules, which the code under test does not use.
+     * an offset of up to a week and no java.time rules, which the code under test does not use. Each reading of the
+     * zone takes a millisecond, so the clock moves on between two readings, as it may on a device.
      */
     static void clockAt(DayOfWeek weekday, int hour) {
         LocalDateTime utc = LocalDateTime.ofInstant(Instant.now(), ZoneOffset.UTC);
@@ -192,6 +198,24 @@ abstract class ReservationScreens extends AppTest {
         while (target.getDayOfWeek() != weekday || target.isBefore(utc)) {
             target = target.plusDays(1);
         }
-        TimeZone.setDefault(new SimpleTimeZone((int) Duration.between(utc, target).toMillis(), "Shifted"));
+        TimeZone.setDefault(new SimpleTimeZone((int) Duration.between(utc, target).toMillis(), "Shifted") {
+            @Override
+            public int getOffset(long date) {
+                try {
+                    Thread.sleep(1);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+                return super.getOffset(date);
+            }
+        });
+    }
+
+    /** A successful reply of the server to the request, its result parsed from the JSON as the app parses it. */
+    static BaseModel<?> reply(InterfaceFinals request, Type type, String result) {
+        BaseModel<?> model = new Gson().fromJson("{\"success\":\"t\",\"result\":" + result + "}",
+                $Gson$Types.newParameterizedTypeWithOwner(null, BaseModel.class, type));
+        model.setRequest_code(request);
+        return model;
     }
 }

@@ -290,7 +290,7 @@ public class ReservationListAdapter extends BaseAdapter {
 					// date, gets ui_no_time. An appointment today gets ui_tips_cancel_message. For
 					// a future appointment, Monday to Thursday at or after 15:00 block the day
 					// before it and send the request otherwise. Before 15:00 on Monday to Friday,
-					// the request is sent when the appointment is tomorrow. Friday at or after
+					// the request is sent for any later day. Friday at or after
 					// 15:00 blocks one to three days ahead. Saturday blocks one or two days ahead,
 					// and Sunday blocks one day ahead, both with ui_tips_message.
 					if (dowStringer.equals("星期一")) {
@@ -343,8 +343,7 @@ public class ReservationListAdapter extends BaseAdapter {
 								Toast.makeText(mContext, resString, Toast.LENGTH_LONG).show();
 							}
 						} else {
-							// Before 15:00 the request goes out when today is the day before the
-							// appointment.
+							// Before 15:00 the request goes out for any appointment after today.
 							if (!TextUtils.isEmpty(dateString)) {
 								Log.d("ttr__", "有预约时间了！！");
 								SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -353,19 +352,16 @@ public class ReservationListAdapter extends BaseAdapter {
 									Date dt2 = sdf.parse(dateString);
 									if (dt1.before(dt2)) {
 										Log.d("xt__", dt1 + "小于" + dt2);
-										String Someday = getSomeBeforeDay(dateString, 1);
-										if (dateStringTwo.equals(Someday)) {
-											Type dataType = ReservationsCancelInfoObj.class;
+										Type dataType = ReservationsCancelInfoObj.class;
 
-											BaseAsyncTask<ReservationsCancelInfoObj> task = new BaseAsyncTask<ReservationsCancelInfoObj>(
-													mContext, dataType, InterfaceFinals.APP_RESERVATION_CANCEL);
-											HashMap<String, String> params = new HashMap<String, String>();
-											params.put("beanName", "AppAppointService");
-											params.put("methodName", "appWebAppointCancel");
-											params.put("appointNo", mData.get(position).getAppointNo());
-											params.put("appointStatus", mData.get(position).getAppointStatus());
-											task.execute(params);
-										}
+										BaseAsyncTask<ReservationsCancelInfoObj> task = new BaseAsyncTask<ReservationsCancelInfoObj>(
+												mContext, dataType, InterfaceFinals.APP_RESERVATION_CANCEL);
+										HashMap<String, String> params = new HashMap<String, String>();
+										params.put("beanName", "AppAppointService");
+										params.put("methodName", "appWebAppointCancel");
+										params.put("appointNo", mData.get(position).getAppointNo());
+										params.put("appointStatus", mData.get(position).getAppointStatus());
+										task.execute(params);
 									} else if (dt1.after(dt2)) {
 										Log.d("xt__", dt1 + "大于" + dt2);
 										String resString = mContext.getResources().getString(R.string.ui_no_time);
@@ -441,19 +437,16 @@ public class ReservationListAdapter extends BaseAdapter {
 									Date dt2 = sdf.parse(dateString);
 									if (dt1.before(dt2)) {
 										Log.d("xt__", dt1 + "小于" + dt2);
-										String Someday = getSomeBeforeDay(dateString, 1);
-										if (dateStringTwo.equals(Someday)) {
-											Type dataType = ReservationsCancelInfoObj.class;
+										Type dataType = ReservationsCancelInfoObj.class;
 
-											BaseAsyncTask<ReservationsCancelInfoObj> task = new BaseAsyncTask<ReservationsCancelInfoObj>(
-													mContext, dataType, InterfaceFinals.APP_RESERVATION_CANCEL);
-											HashMap<String, String> params = new HashMap<String, String>();
-											params.put("beanName", "AppAppointService");
-											params.put("methodName", "appWebAppointCancel");
-											params.put("appointNo", mData.get(position).getAppointNo());
-											params.put("appointStatus", mData.get(position).getAppointStatus());
-											task.execute(params);
-										}
+										BaseAsyncTask<ReservationsCancelInfoObj> task = new BaseAsyncTask<ReservationsCancelInfoObj>(
+												mContext, dataType, InterfaceFinals.APP_RESERVATION_CANCEL);
+										HashMap<String, String> params = new HashMap<String, String>();
+										params.put("beanName", "AppAppointService");
+										params.put("methodName", "appWebAppointCancel");
+										params.put("appointNo", mData.get(position).getAppointNo());
+										params.put("appointStatus", mData.get(position).getAppointStatus());
+										task.execute(params);
 									} else if (dt1.after(dt2)) {
 										Log.d("xt__", dt1 + "大于" + dt2);
 										String resString = mContext.getResources().getString(R.string.ui_no_time);
@@ -529,19 +522,16 @@ public class ReservationListAdapter extends BaseAdapter {
 									Date dt2 = sdf.parse(dateString);
 									if (dt1.before(dt2)) {
 										Log.d("xt__", dt1 + "小于" + dt2);
-										String Someday = getSomeBeforeDay(dateString, 1);
-										if (dateStringTwo.equals(Someday)) {
-											Type dataType = ReservationsCancelInfoObj.class;
+										Type dataType = ReservationsCancelInfoObj.class;
 
-											BaseAsyncTask<ReservationsCancelInfoObj> task = new BaseAsyncTask<ReservationsCancelInfoObj>(
-													mContext, dataType, InterfaceFinals.APP_RESERVATION_CANCEL);
-											HashMap<String, String> params = new HashMap<String, String>();
-											params.put("beanName", "AppAppointService");
-											params.put("methodName", "appWebAppointCancel");
-											params.put("appointNo", mData.get(position).getAppointNo());
-											params.put("appointStatus", mData.get(position).getAppointStatus());
-											task.execute(params);
-										}
+										BaseAsyncTask<ReservationsCancelInfoObj> task = new BaseAsyncTask<ReservationsCancelInfoObj>(
+												mContext, dataType, InterfaceFinals.APP_RESERVATION_CANCEL);
+										HashMap<String, String> params = new HashMap<String, String>();
+										params.put("beanName", "AppAppointService");
+										params.put("methodName", "appWebAppointCancel");
+										params.put("appointNo", mData.get(position).getAppointNo());
+										params.put("appointStatus", mData.get(position).getAppointStatus());
+										task.execute(params);
 									} else if (dt1.after(dt2)) {
 										Log.d("xt__", dt1 + "大于" + dt2);
 										String resString = mContext.getResources().getString(R.string.ui_no_time);
@@ -617,19 +607,16 @@ public class ReservationListAdapter extends BaseAdapter {
 									Date dt2 = sdf.parse(dateString);
 									if (dt1.before(dt2)) {
 										Log.d("xt__", dt1 + "小于" + dt2);
-										String Someday = getSomeBeforeDay(dateString, 1);
-										if (dateStringTwo.equals(Someday)) {
-											Type dataType = ReservationsCancelInfoObj.class;
+										Type dataType = ReservationsCancelInfoObj.class;
 
-											BaseAsyncTask<ReservationsCancelInfoObj> task = new BaseAsyncTask<ReservationsCancelInfoObj>(
-													mContext, dataType, InterfaceFinals.APP_RESERVATION_CANCEL);
-											HashMap<String, String> params = new HashMap<String, String>();
-											params.put("beanName", "AppAppointService");
-											params.put("methodName", "appWebAppointCancel");
-											params.put("appointNo", mData.get(position).getAppointNo());
-											params.put("appointStatus", mData.get(position).getAppointStatus());
-											task.execute(params);
-										}
+										BaseAsyncTask<ReservationsCancelInfoObj> task = new BaseAsyncTask<ReservationsCancelInfoObj>(
+												mContext, dataType, InterfaceFinals.APP_RESERVATION_CANCEL);
+										HashMap<String, String> params = new HashMap<String, String>();
+										params.put("beanName", "AppAppointService");
+										params.put("methodName", "appWebAppointCancel");
+										params.put("appointNo", mData.get(position).getAppointNo());
+										params.put("appointStatus", mData.get(position).getAppointStatus());
+										task.execute(params);
 									} else if (dt1.after(dt2)) {
 										Log.d("xt__", dt1 + "大于" + dt2);
 										String resString = mContext.getResources().getString(R.string.ui_no_time);
@@ -709,19 +696,16 @@ public class ReservationListAdapter extends BaseAdapter {
 									Date dt2 = sdf.parse(dateString);
 									if (dt1.before(dt2)) {
 										Log.d("xt__", dt1 + "小于" + dt2);
-										String Someday = getSomeBeforeDay(dateString, 1);
-										if (dateStringTwo.equals(Someday)) {
-											Type dataType = ReservationsCancelInfoObj.class;
+										Type dataType = ReservationsCancelInfoObj.class;
 
-											BaseAsyncTask<ReservationsCancelInfoObj> task = new BaseAsyncTask<ReservationsCancelInfoObj>(
-													mContext, dataType, InterfaceFinals.APP_RESERVATION_CANCEL);
-											HashMap<String, String> params = new HashMap<String, String>();
-											params.put("beanName", "AppAppointService");
-											params.put("methodName", "appWebAppointCancel");
-											params.put("appointNo", mData.get(position).getAppointNo());
-											params.put("appointStatus", mData.get(position).getAppointStatus());
-											task.execute(params);
-										}
+										BaseAsyncTask<ReservationsCancelInfoObj> task = new BaseAsyncTask<ReservationsCancelInfoObj>(
+												mContext, dataType, InterfaceFinals.APP_RESERVATION_CANCEL);
+										HashMap<String, String> params = new HashMap<String, String>();
+										params.put("beanName", "AppAppointService");
+										params.put("methodName", "appWebAppointCancel");
+										params.put("appointNo", mData.get(position).getAppointNo());
+										params.put("appointStatus", mData.get(position).getAppointStatus());
+										task.execute(params);
 									} else if (dt1.after(dt2)) {
 										Log.d("xt__", dt1 + "大于" + dt2);
 										String resString = mContext.getResources().getString(R.string.ui_no_time);
