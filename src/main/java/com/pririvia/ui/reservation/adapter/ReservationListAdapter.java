@@ -343,7 +343,8 @@ public class ReservationListAdapter extends BaseAdapter {
 								Toast.makeText(mContext, resString, Toast.LENGTH_LONG).show();
 							}
 						} else {
-							// Before 15:00 the request goes out for any appointment after today.
+							// Before 15:00 the request goes out when today is the day before the
+							// appointment or earlier.
 							if (!TextUtils.isEmpty(dateString)) {
 								Log.d("ttr__", "有预约时间了！！");
 								SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -352,16 +353,19 @@ public class ReservationListAdapter extends BaseAdapter {
 									Date dt2 = sdf.parse(dateString);
 									if (dt1.before(dt2)) {
 										Log.d("xt__", dt1 + "小于" + dt2);
-										Type dataType = ReservationsCancelInfoObj.class;
+										String Someday = getSomeBeforeDay(dateString, 1);
+										if (dateStringTwo.compareTo(Someday) <= 0) {
+											Type dataType = ReservationsCancelInfoObj.class;
 
-										BaseAsyncTask<ReservationsCancelInfoObj> task = new BaseAsyncTask<ReservationsCancelInfoObj>(
-												mContext, dataType, InterfaceFinals.APP_RESERVATION_CANCEL);
-										HashMap<String, String> params = new HashMap<String, String>();
-										params.put("beanName", "AppAppointService");
-										params.put("methodName", "appWebAppointCancel");
-										params.put("appointNo", mData.get(position).getAppointNo());
-										params.put("appointStatus", mData.get(position).getAppointStatus());
-										task.execute(params);
+											BaseAsyncTask<ReservationsCancelInfoObj> task = new BaseAsyncTask<ReservationsCancelInfoObj>(
+													mContext, dataType, InterfaceFinals.APP_RESERVATION_CANCEL);
+											HashMap<String, String> params = new HashMap<String, String>();
+											params.put("beanName", "AppAppointService");
+											params.put("methodName", "appWebAppointCancel");
+											params.put("appointNo", mData.get(position).getAppointNo());
+											params.put("appointStatus", mData.get(position).getAppointStatus());
+											task.execute(params);
+										}
 									} else if (dt1.after(dt2)) {
 										Log.d("xt__", dt1 + "大于" + dt2);
 										String resString = mContext.getResources().getString(R.string.ui_no_time);
@@ -437,16 +441,19 @@ public class ReservationListAdapter extends BaseAdapter {
 									Date dt2 = sdf.parse(dateString);
 									if (dt1.before(dt2)) {
 										Log.d("xt__", dt1 + "小于" + dt2);
-										Type dataType = ReservationsCancelInfoObj.class;
+										String Someday = getSomeBeforeDay(dateString, 1);
+										if (dateStringTwo.compareTo(Someday) <= 0) {
+											Type dataType = ReservationsCancelInfoObj.class;
 
-										BaseAsyncTask<ReservationsCancelInfoObj> task = new BaseAsyncTask<ReservationsCancelInfoObj>(
-												mContext, dataType, InterfaceFinals.APP_RESERVATION_CANCEL);
-										HashMap<String, String> params = new HashMap<String, String>();
-										params.put("beanName", "AppAppointService");
-										params.put("methodName", "appWebAppointCancel");
-										params.put("appointNo", mData.get(position).getAppointNo());
-										params.put("appointStatus", mData.get(position).getAppointStatus());
-										task.execute(params);
+											BaseAsyncTask<ReservationsCancelInfoObj> task = new BaseAsyncTask<ReservationsCancelInfoObj>(
+													mContext, dataType, InterfaceFinals.APP_RESERVATION_CANCEL);
+											HashMap<String, String> params = new HashMap<String, String>();
+											params.put("beanName", "AppAppointService");
+											params.put("methodName", "appWebAppointCancel");
+											params.put("appointNo", mData.get(position).getAppointNo());
+											params.put("appointStatus", mData.get(position).getAppointStatus());
+											task.execute(params);
+										}
 									} else if (dt1.after(dt2)) {
 										Log.d("xt__", dt1 + "大于" + dt2);
 										String resString = mContext.getResources().getString(R.string.ui_no_time);
@@ -522,16 +529,19 @@ public class ReservationListAdapter extends BaseAdapter {
 									Date dt2 = sdf.parse(dateString);
 									if (dt1.before(dt2)) {
 										Log.d("xt__", dt1 + "小于" + dt2);
-										Type dataType = ReservationsCancelInfoObj.class;
+										String Someday = getSomeBeforeDay(dateString, 1);
+										if (dateStringTwo.compareTo(Someday) <= 0) {
+											Type dataType = ReservationsCancelInfoObj.class;
 
-										BaseAsyncTask<ReservationsCancelInfoObj> task = new BaseAsyncTask<ReservationsCancelInfoObj>(
-												mContext, dataType, InterfaceFinals.APP_RESERVATION_CANCEL);
-										HashMap<String, String> params = new HashMap<String, String>();
-										params.put("beanName", "AppAppointService");
-										params.put("methodName", "appWebAppointCancel");
-										params.put("appointNo", mData.get(position).getAppointNo());
-										params.put("appointStatus", mData.get(position).getAppointStatus());
-										task.execute(params);
+											BaseAsyncTask<ReservationsCancelInfoObj> task = new BaseAsyncTask<ReservationsCancelInfoObj>(
+													mContext, dataType, InterfaceFinals.APP_RESERVATION_CANCEL);
+											HashMap<String, String> params = new HashMap<String, String>();
+											params.put("beanName", "AppAppointService");
+											params.put("methodName", "appWebAppointCancel");
+											params.put("appointNo", mData.get(position).getAppointNo());
+											params.put("appointStatus", mData.get(position).getAppointStatus());
+											task.execute(params);
+										}
 									} else if (dt1.after(dt2)) {
 										Log.d("xt__", dt1 + "大于" + dt2);
 										String resString = mContext.getResources().getString(R.string.ui_no_time);
@@ -607,16 +617,19 @@ public class ReservationListAdapter extends BaseAdapter {
 									Date dt2 = sdf.parse(dateString);
 									if (dt1.before(dt2)) {
 										Log.d("xt__", dt1 + "小于" + dt2);
-										Type dataType = ReservationsCancelInfoObj.class;
+										String Someday = getSomeBeforeDay(dateString, 1);
+										if (dateStringTwo.compareTo(Someday) <= 0) {
+											Type dataType = ReservationsCancelInfoObj.class;
 
-										BaseAsyncTask<ReservationsCancelInfoObj> task = new BaseAsyncTask<ReservationsCancelInfoObj>(
-												mContext, dataType, InterfaceFinals.APP_RESERVATION_CANCEL);
-										HashMap<String, String> params = new HashMap<String, String>();
-										params.put("beanName", "AppAppointService");
-										params.put("methodName", "appWebAppointCancel");
-										params.put("appointNo", mData.get(position).getAppointNo());
-										params.put("appointStatus", mData.get(position).getAppointStatus());
-										task.execute(params);
+											BaseAsyncTask<ReservationsCancelInfoObj> task = new BaseAsyncTask<ReservationsCancelInfoObj>(
+													mContext, dataType, InterfaceFinals.APP_RESERVATION_CANCEL);
+											HashMap<String, String> params = new HashMap<String, String>();
+											params.put("beanName", "AppAppointService");
+											params.put("methodName", "appWebAppointCancel");
+											params.put("appointNo", mData.get(position).getAppointNo());
+											params.put("appointStatus", mData.get(position).getAppointStatus());
+											task.execute(params);
+										}
 									} else if (dt1.after(dt2)) {
 										Log.d("xt__", dt1 + "大于" + dt2);
 										String resString = mContext.getResources().getString(R.string.ui_no_time);
@@ -696,16 +709,19 @@ public class ReservationListAdapter extends BaseAdapter {
 									Date dt2 = sdf.parse(dateString);
 									if (dt1.before(dt2)) {
 										Log.d("xt__", dt1 + "小于" + dt2);
-										Type dataType = ReservationsCancelInfoObj.class;
+										String Someday = getSomeBeforeDay(dateString, 1);
+										if (dateStringTwo.compareTo(Someday) <= 0) {
+											Type dataType = ReservationsCancelInfoObj.class;
 
-										BaseAsyncTask<ReservationsCancelInfoObj> task = new BaseAsyncTask<ReservationsCancelInfoObj>(
-												mContext, dataType, InterfaceFinals.APP_RESERVATION_CANCEL);
-										HashMap<String, String> params = new HashMap<String, String>();
-										params.put("beanName", "AppAppointService");
-										params.put("methodName", "appWebAppointCancel");
-										params.put("appointNo", mData.get(position).getAppointNo());
-										params.put("appointStatus", mData.get(position).getAppointStatus());
-										task.execute(params);
+											BaseAsyncTask<ReservationsCancelInfoObj> task = new BaseAsyncTask<ReservationsCancelInfoObj>(
+													mContext, dataType, InterfaceFinals.APP_RESERVATION_CANCEL);
+											HashMap<String, String> params = new HashMap<String, String>();
+											params.put("beanName", "AppAppointService");
+											params.put("methodName", "appWebAppointCancel");
+											params.put("appointNo", mData.get(position).getAppointNo());
+											params.put("appointStatus", mData.get(position).getAppointStatus());
+											task.execute(params);
+										}
 									} else if (dt1.after(dt2)) {
 										Log.d("xt__", dt1 + "大于" + dt2);
 										String resString = mContext.getResources().getString(R.string.ui_no_time);
