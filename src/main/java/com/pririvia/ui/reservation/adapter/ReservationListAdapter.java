@@ -290,7 +290,7 @@ public class ReservationListAdapter extends BaseAdapter {
 					// date, gets ui_no_time. An appointment today gets ui_tips_cancel_message. For
 					// a future appointment, Monday to Thursday at or after 15:00 block the day
 					// before it and send the request otherwise. Before 15:00 on Monday to Friday,
-					// the request is sent when the appointment is tomorrow. Friday at or after
+					// the request is sent for any later day. Friday at or after
 					// 15:00 blocks one to three days ahead. Saturday blocks one or two days ahead,
 					// and Sunday blocks one day ahead, both with ui_tips_message.
 					if (dowStringer.equals("星期一")) {
@@ -344,7 +344,7 @@ public class ReservationListAdapter extends BaseAdapter {
 							}
 						} else {
 							// Before 15:00 the request goes out when today is the day before the
-							// appointment.
+							// appointment or earlier.
 							if (!TextUtils.isEmpty(dateString)) {
 								Log.d("ttr__", "有预约时间了！！");
 								SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -354,7 +354,7 @@ public class ReservationListAdapter extends BaseAdapter {
 									if (dt1.before(dt2)) {
 										Log.d("xt__", dt1 + "小于" + dt2);
 										String Someday = getSomeBeforeDay(dateString, 1);
-										if (dateStringTwo.equals(Someday)) {
+										if (dateStringTwo.compareTo(Someday) <= 0) {
 											Type dataType = ReservationsCancelInfoObj.class;
 
 											BaseAsyncTask<ReservationsCancelInfoObj> task = new BaseAsyncTask<ReservationsCancelInfoObj>(
@@ -442,7 +442,7 @@ public class ReservationListAdapter extends BaseAdapter {
 									if (dt1.before(dt2)) {
 										Log.d("xt__", dt1 + "小于" + dt2);
 										String Someday = getSomeBeforeDay(dateString, 1);
-										if (dateStringTwo.equals(Someday)) {
+										if (dateStringTwo.compareTo(Someday) <= 0) {
 											Type dataType = ReservationsCancelInfoObj.class;
 
 											BaseAsyncTask<ReservationsCancelInfoObj> task = new BaseAsyncTask<ReservationsCancelInfoObj>(
@@ -530,7 +530,7 @@ public class ReservationListAdapter extends BaseAdapter {
 									if (dt1.before(dt2)) {
 										Log.d("xt__", dt1 + "小于" + dt2);
 										String Someday = getSomeBeforeDay(dateString, 1);
-										if (dateStringTwo.equals(Someday)) {
+										if (dateStringTwo.compareTo(Someday) <= 0) {
 											Type dataType = ReservationsCancelInfoObj.class;
 
 											BaseAsyncTask<ReservationsCancelInfoObj> task = new BaseAsyncTask<ReservationsCancelInfoObj>(
@@ -618,7 +618,7 @@ public class ReservationListAdapter extends BaseAdapter {
 									if (dt1.before(dt2)) {
 										Log.d("xt__", dt1 + "小于" + dt2);
 										String Someday = getSomeBeforeDay(dateString, 1);
-										if (dateStringTwo.equals(Someday)) {
+										if (dateStringTwo.compareTo(Someday) <= 0) {
 											Type dataType = ReservationsCancelInfoObj.class;
 
 											BaseAsyncTask<ReservationsCancelInfoObj> task = new BaseAsyncTask<ReservationsCancelInfoObj>(
@@ -710,7 +710,7 @@ public class ReservationListAdapter extends BaseAdapter {
 									if (dt1.before(dt2)) {
 										Log.d("xt__", dt1 + "小于" + dt2);
 										String Someday = getSomeBeforeDay(dateString, 1);
-										if (dateStringTwo.equals(Someday)) {
+										if (dateStringTwo.compareTo(Someday) <= 0) {
 											Type dataType = ReservationsCancelInfoObj.class;
 
 											BaseAsyncTask<ReservationsCancelInfoObj> task = new BaseAsyncTask<ReservationsCancelInfoObj>(
