@@ -335,7 +335,7 @@ public class ClaimsListActivity extends BaseInteractActivity implements
             return;
         }
         String user = PrefUtil.getStringPreferences(ClaimsListActivity.this, "customid");
-        if (!customid.equals("") || !user.equals(customid)) {
+        if (!customid.equals("")) {
             user = customid;
         }
         // Builds the type ArrayList<ClaimsModel> so the response is parsed with its element type.
