@@ -10,6 +10,7 @@ import android.text.Html;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
@@ -131,6 +132,8 @@ public class AddressAdapter2 extends BaseListAdapter<AddressModel> {
         View v = mInflater.inflate(R.layout.item_address_addview, null);
         TextView tv = (TextView) v.findViewById(R.id.tv);
         tv.setText(getClickableHtml(t, start, end));
+        // ClickableSpan only gets taps when LinkMovementMethod is set on the TextView.
+        tv.setMovementMethod(LinkMovementMethod.getInstance());
         tv.setTextColor(Color.parseColor("#535353"));
         return v;
     }

@@ -27,8 +27,8 @@ import java.util.ArrayList;
  */
 public class CustomerServiceAdapter extends BaseListAdapter<CustomerServiceModel> {
     /**
-     * This flag belongs to the adapter, not to a row, so a tap on any row flips the same flag. One
-     * tap shows a row's details and the next tap hides them.
+     * Set from the tapped row's own details on each tap: a tap shows a row's hidden details and
+     * hides shown ones.
      */
     private boolean showexpedson = true;
 
@@ -63,6 +63,8 @@ public class CustomerServiceAdapter extends BaseListAdapter<CustomerServiceModel
         // This is looked up on every bind so that the listener below captures this row's view and
         // not one left over from a recycled row.
         final View expendson = rowView.findViewById(R.id.expendson);
+        // a recycled row starts closed, whatever the row it showed before
+        expendson.setVisibility(View.GONE);
         viewHolder.tv_cname.setText(mList.get(position).getChinesename());
         viewHolder.tv_ename.setText(mList.get(position).getEnglisname());
 
@@ -96,6 +98,7 @@ public class CustomerServiceAdapter extends BaseListAdapter<CustomerServiceModel
 
             @Override
             public void onClick(View view) {
+                showexpedson = expendson.getVisibility() != View.VISIBLE;
                 if (showexpedson) {
                     expendson.setVisibility(View.VISIBLE);
                 } else {

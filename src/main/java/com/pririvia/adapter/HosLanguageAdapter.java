@@ -35,8 +35,8 @@ public class HosLanguageAdapter extends BaseListAdapter<String> {
         String language = mList.get(position);
         MyLog.i("style", "language=" + language);
         // Codes must match exactly, including the leading zero, so "1" matches nothing. "01", "12"
-        // and "100" all show the same icon. A code not listed here sets no image, so a recycled
-        // cell keeps the icon it showed before. Every code is logged before the match.
+        // and "100" all show the same icon. A code not listed here clears the image, so a recycled
+        // cell does not keep the icon it showed before. Every code is logged before the match.
         if ("01".equals(language)) {
             viewHolder.iv_language.setImageResource(R.drawable.ic_chinese);
         } else if ("02".equals(language)) {
@@ -79,6 +79,8 @@ public class HosLanguageAdapter extends BaseListAdapter<String> {
             viewHolder.iv_language.setImageResource(R.drawable.yidali);
         } else if ("100".equals(language)) {
             viewHolder.iv_language.setImageResource(R.drawable.ic_chinese);
+        } else {
+            viewHolder.iv_language.setImageDrawable(null);
         }
         return convertView;
     }

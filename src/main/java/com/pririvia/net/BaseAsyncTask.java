@@ -390,8 +390,9 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String,String>, Integer,
                     Log.d("567__","haha:"+res);
                     // Assumes the 24–75 character window of the response holds the message text; a
                     // match only pre-fills error_msg, and the Gson parse below replaces resModel.
-                    String one = res.substring(24,40);
-                    String two = res.substring(24,75);//过滤掉话开诊
+                    // A shorter response has no such message.
+                    String one = res.length() < 40 ? "" : res.substring(24,40);
+                    String two = res.length() < 75 ? "" : res.substring(24,75);//过滤掉话开诊
                     Log.d("567__",two);
                      if(one.equals("\u533b\u9662/\u8bca\u6240\u4e0d\u5f00\u8bca\uff0c\u8bf7\u91cd\u65b0\u9009\u62e9\u65f6\u95f4")){
                          Log.d("567__",one);
@@ -410,6 +411,8 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String,String>, Integer,
         }catch(Exception e){
             isException = true;
             e.printStackTrace();
+            resModel.setRequest_code(InfCode);
+            resModel.setError_msg(getStringById(R.string.err_client));
         }
         return resModel;
     }

@@ -23,7 +23,7 @@ public class HospitalAdvancedObj implements Serializable {
 	 /**
      * 国际化区域列表
      */
-    public static class InternationalRegionList {
+    public static class InternationalRegionList implements Serializable {
     	/**
     	 * This has the same fields as Commonuse plus Singapore, which is capitalised as it stands.
     	 */
@@ -35,7 +35,7 @@ public class HospitalAdvancedObj implements Serializable {
 	/**
 	 * 常用城市
 	 */
-	public static  class Commonuse {
+	public static  class Commonuse implements Serializable {
 		public String city;
 		public String cityname;
 		public String initial;

@@ -153,7 +153,7 @@ public class CityUtil {
                 return R.string.handanshi;
             case "杭州市":
                 return R.string.hangzhoushi;
-            case "毫州市":
+            case "亳州市":
                 return R.string.haozhoushi;
             case "合肥市":
                 return R.string.hefeishi;

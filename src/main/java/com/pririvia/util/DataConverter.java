@@ -161,11 +161,11 @@ public class DataConverter {
     }
 
     /**
-     * "1" means yes and "2" means no. Every other code gives an empty string.
+     * "1" means yes and "2" means no. Every other code, and null, gives an empty string.
      */
     public static String getYesOrNoByCode(Resources res, String str) {
         String yesOrNo;
-        switch (str) {
+        switch (str == null ? "" : str) {
             case "1":
             case "01":
                 yesOrNo = res.getString(R.string.ui_reservations_yes);

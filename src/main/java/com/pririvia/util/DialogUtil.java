@@ -613,13 +613,13 @@ public class DialogUtil {
         builder.setMessage(msg);
         builder.setCancelable(false); // 是否可以点(除了按钮)
         builder.setIcon(R.drawable.bg_default); // 设置图标
-        builder.setNegativeButton(android.app.AlertDialog.BUTTON_NEGATIVE, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.ui_cancel, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        builder.setPositiveButton(android.app.AlertDialog.BUTTON_POSITIVE, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.ui_comfirm, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -141,10 +141,13 @@ public class PopupWindowView {
 	}
 
 	public void popupWindowDismiss() {
-		popupWindow.dismiss(); 
+		// null once a flag 2 window has been dismissed
+		if (popupWindow != null) {
+			popupWindow.dismiss();
+		}
 	}
 	public Boolean popupWindowisshowing(){
-		return popupWindow.isShowing()?true:false;
+		return popupWindow != null && popupWindow.isShowing()?true:false;
 	}  
 	  /**
 	   * Needs an existing window; shows it directly below parent with no offset.

@@ -99,6 +99,12 @@ public class BaseAsyncTaskTest {
     }
 
     @Test
+    public void aShortAnswerIsParsedToo() {
+        send("{\"success\":\"t\",\"result\":{\"sid\":\"S1\"}}");
+        assertEquals("S1", ((UserObj) probe.success.getResult()).getSid());
+    }
+
+    @Test
     public void failureReachesOnFailWithItsMessage() {
         send("{\"success\":\"f\",\"error_msg\":\"wrong password or name\",\"desc\":\"\",\"result\":null}");
         assertNull(probe.success);
