@@ -75,7 +75,7 @@ public class HospitalListAdapter extends BaseListAdapter<HospitalListObj> {
             viewHolder.ll_type.setVisibility(View.VISIBLE);
             viewHolder.tv_type.setText(VerifyUtil.getHospitalpro(context, mObj.getHospitalpro()));
         }
-        if("否".equals(mObj.getDbflag())){
+        if("否".equals(mObj.getDbflag()) || "02".equals(mObj.getDbflag())){
             viewHolder.ll_24hour.setVisibility(View.GONE);
         }else{
             viewHolder.ll_24hour.setVisibility(View.VISIBLE);

@@ -9,6 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Every method builds its own SimpleDateFormat. That class is not thread-safe, so sharing one
@@ -26,6 +27,8 @@ public class DateUtil {
         String endTime = _endTime;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                 "yyyy-MM-dd");
+        // UTC midnights, which no daylight-saving change shifts, so the difference is whole days
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date startDate = null;
         try {
             startDate = simpleDateFormat.parse(startTime);
@@ -45,7 +48,7 @@ public class DateUtil {
         cd.setTime(endDate);
         long bTime = bd.getTimeInMillis();
         long cTime = cd.getTimeInMillis();
-        // Integer division drops any partial day. With the extra day added below, a start and end
+        // The difference is whole days. With the extra day added below, a start and end
         // on the same day give 1, and consecutive days give 2.
         long btwDay = (cTime - bTime) / (1000 * 60 * 60 * 24);
         return btwDay + 1;

@@ -328,9 +328,9 @@ public class HospitalDetailsActivity extends BaseInteractActivity implements Vie
             tv_type.setText(VerifyUtil.getHospitalpro(
                     HospitalDetailsActivity.this, mObj.getHospitalPro()));
         }
-        // The 24-hour row is hidden only when DBFlag is exactly "否". Any other value, including
+        // The 24-hour row is hidden when DBFlag is "否" or the code "02". Any other value, including
         // "01" or null, shows it.
-        if ("否".equals(mObj.getDBFlag())) {
+        if ("否".equals(mObj.getDBFlag()) || "02".equals(mObj.getDBFlag())) {
             ll_24hour.setVisibility(View.GONE);
         } else {
             ll_24hour.setVisibility(View.VISIBLE);
