@@ -83,6 +83,14 @@ public class AuthorizationRulesTest extends AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Fills step one well and goes on to step two. */
+    static void passStepOne(AuthApplicationActivity apply) throws Exception {
+        type(apply, R.id.et_hospital_name, "上海示例国际医院");
+        type(apply, R.id.et_medical_dia, "K35.8");
+        addPhoto(apply);
+        next(apply);
+    }
+
     static String chars(int n) {
         return new String(new char[n]).replace('\0', 'x');
     }
@@ -105,10 +113,7 @@ public class AuthorizationRulesTest extends AppTest {
     @Test
     public void stepsTwoAndThreeWantTheSurgeryTheCostAndAWellFormedContact() throws Exception {
         AuthApplicationActivity apply = openApplication();
-        type(apply, R.id.et_hospital_name, "上海示例国际医院");
-        type(apply, R.id.et_medical_dia, "K35.8");
-        addPhoto(apply);
-        next(apply);
+        passStepOne(apply);
 
         assertEquals(str(R.string.ui_aut_enter_surgery_name), next(apply));
         type(apply, R.id.et_surgery_name, chars(101));
@@ -158,10 +163,7 @@ public class AuthorizationRulesTest extends AppTest {
     @Test
     public void noServiceTypeStopsAtStepTwoAndARefusedSubmitGivesTheButtonBack() throws Exception {
         AuthApplicationActivity apply = openApplication();
-        type(apply, R.id.et_hospital_name, "上海示例国际医院");
-        type(apply, R.id.et_medical_dia, "K35.8");
-        addPhoto(apply);
-        next(apply);
+        passStepOne(apply);
         type(apply, R.id.et_surgery_name, "Appendectomy");
         type(apply, R.id.et_estimated_cost, "20000");
         next(apply);
@@ -179,10 +181,7 @@ public class AuthorizationRulesTest extends AppTest {
         // the service type list comes back empty: no application without one
         AuthApplicationActivity without = Robolectric.buildActivity(AuthApplicationActivity.class, apply.getIntent()).setup().get();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        type(without, R.id.et_hospital_name, "上海示例国际医院");
-        type(without, R.id.et_medical_dia, "K35.8");
-        addPhoto(without);
-        next(without);
+        passStepOne(without);
         type(without, R.id.et_surgery_name, "Appendectomy");
         type(without, R.id.et_estimated_cost, "20000");
         assertEquals(str(R.string.ui_claim_service_type_hint), next(without));
