@@ -23,9 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ReplacementServer;
@@ -40,8 +44,22 @@ import stubserver.ReplacementServer;
 public abstract class AppTest {
     protected ReplacementServer server;
 
+    /** AsyncTasks not yet finished; they run one at a time, as AsyncTask.execute runs them. */
+    public static final AtomicInteger unfinishedTasks = new AtomicInteger();
+    private static final ExecutorService TASKS = Executors.newSingleThreadExecutor();
+
     @Before
     public void startServer() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            unfinishedTasks.incrementAndGet();
+            TASKS.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    unfinishedTasks.decrementAndGet();
+                }
+            });
+        });
         // Universal Image Loader outlives a test; the app's onCreate sets it up anew
         if (ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().destroy();

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -35,7 +34,6 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -47,13 +45,12 @@ public class OutStandingBalanceTest extends AppTest {
 
     /** Runs the main looper until no request task is left. */
     public static void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         waitFor(() -> {
-            if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+            if (unfinishedTasks.get() > 0) {
                 return false;
             }
             shadowOf(Looper.getMainLooper()).idle();
-            return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+            return unfinishedTasks.get() == 0;
         });
     }
 
