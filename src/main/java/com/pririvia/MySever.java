@@ -73,10 +73,10 @@ public static final String LOGINONMAIN = "loginonmain";//登录时唤醒
         UserObj user = (UserObj) PrefUtil.getPreferences(this, "user");
         KLog.e("是否需要手势---" + isneed + "--" + user+"---"+BaseActivity.issystem_equipment);
         if (isneed && user != null) {
-            Intent intent3 = new Intent(this.getApplicationContext(), GesturesActivitythree.class);
+            Intent intent = new Intent(this.getApplicationContext(), GesturesActivitythree.class);
             // 从服务（非 Activity）打开页面须带 NEW_TASK，否则 startActivity 抛出异常
-            intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(intent3);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
         }
     }
 
