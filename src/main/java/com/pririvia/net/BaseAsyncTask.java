@@ -391,14 +391,14 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String,String>, Integer,
                     // Assumes the 24–75 character window of the response holds the message text; a
                     // match only pre-fills error_msg, and the Gson parse below replaces resModel.
                     // A shorter response has no such message.
-                    String one = res.length() < 40 ? "" : res.substring(24,40);
-                    String two = res.length() < 75 ? "" : res.substring(24,75);//过滤掉话开诊
-                    Log.d("567__",two);
-                     if(one.equals("\u533b\u9662/\u8bca\u6240\u4e0d\u5f00\u8bca\uff0c\u8bf7\u91cd\u65b0\u9009\u62e9\u65f6\u95f4")){
-                         Log.d("567__",one);
-                         resModel.setError_msg(one);
-                     }else if(two.equals("Hospital/clinic is closed, please reselect the time")){
-                         resModel.setError_msg(two);
+                    String closedZh = res.length() < 40 ? "" : res.substring(24,40);
+                    String closedEn = res.length() < 75 ? "" : res.substring(24,75);//过滤掉话开诊
+                    Log.d("567__",closedEn);
+                     if(closedZh.equals("\u533b\u9662/\u8bca\u6240\u4e0d\u5f00\u8bca\uff0c\u8bf7\u91cd\u65b0\u9009\u62e9\u65f6\u95f4")){
+                         Log.d("567__",closedZh);
+                         resModel.setError_msg(closedZh);
+                     }else if(closedEn.equals("Hospital/clinic is closed, please reselect the time")){
+                         resModel.setError_msg(closedEn);
                      }
 
                      Gson mGson = new Gson();
