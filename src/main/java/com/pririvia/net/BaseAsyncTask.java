@@ -401,8 +401,7 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String,String>, Integer,
                          resModel.setError_msg(closedEn);
                      }
 
-                     Gson mGson = new Gson();
-                    resModel = mGson.fromJson(res, mType);
+                    resModel = new Gson().fromJson(res, mType);
                 }else {
                     resModel.setError_msg(res);
                 }
@@ -481,9 +480,8 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String,String>, Integer,
      * @return
      */
     public String getUuId() {
-            String uniqueId = android.provider.Settings.Secure.getString(mContext.getContentResolver(),
+            return android.provider.Settings.Secure.getString(mContext.getContentResolver(),
                   Settings.Secure.ANDROID_ID);
-            return uniqueId;
     }
 
 
