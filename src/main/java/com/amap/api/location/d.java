@@ -15,7 +15,7 @@ import java.util.Iterator;
  * listener `g` are registered and removed together.
  */
 public class d {
-	private void a(int event, GpsStatus status) {
+	private void handleGpsStatus(int event, GpsStatus status) {
 		switch (event) {
 		case GpsStatus.GPS_EVENT_FIRST_FIX:
 			break;
@@ -45,7 +45,7 @@ public class d {
 	}
 
 	static void access$2500(d locator, int event, GpsStatus status) {
-		locator.a(event, status);
+		locator.handleGpsStatus(event, status);
 	}
 
 	public LocationManager a = null;
