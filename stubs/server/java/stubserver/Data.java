@@ -260,21 +260,21 @@ final class Data {
 
     /** Kilometres between two points (haversine), or -1 when either is missing. */
     static double km(String lat1, String lon1, double lat2, double lon2) {
-        double a;
-        double b;
+        double lat;
+        double lon;
         try {
-            a = Double.parseDouble(lat1.trim());
-            b = Double.parseDouble(lon1.trim());
+            lat = Double.parseDouble(lat1.trim());
+            lon = Double.parseDouble(lon1.trim());
         } catch (NumberFormatException | NullPointerException e) {
             return -1;
         }
-        if (a == 0 && b == 0) {
+        if (lat == 0 && lon == 0) {
             return -1;
         }
-        double p1 = Math.toRadians(a);
+        double p1 = Math.toRadians(lat);
         double p2 = Math.toRadians(lat2);
         double dp = p2 - p1;
-        double dl = Math.toRadians(lon2 - b);
+        double dl = Math.toRadians(lon2 - lon);
         double h = Math.sin(dp / 2) * Math.sin(dp / 2) + Math.cos(p1) * Math.cos(p2) * Math.sin(dl / 2) * Math.sin(dl / 2);
         return 2 * 6371.0 * Math.asin(Math.sqrt(h));
     }

@@ -1,6 +1,6 @@
 /*
  * Stands in for the app's server, which cannot be had: the JSON servlet
- * /appservice/servlet/ACSClientHttp (every beanName/methodName call of gaps/server-api.md), the
+ * /appservice/servlet/ACSClientHttp (every beanName/methodName call the app makes), the
  * upload servlets /api/upload/ and /appservice/servlet/fileServlet, the member QR code servlet
  * /appservice/qrcodeServlet and the stored files under /apptest/upfile/uploadfile and /appservice.
  * It listens on loopback only, keeps its data in memory for one run (from seed.json) and computes
