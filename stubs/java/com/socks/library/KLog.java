@@ -1,5 +1,5 @@
 // Stand-in for KLog (com.socks.library), a logging helper that no registry serves.
-// Written from the app's calls only: e(Object) and e(String tag, Object... objects), both writing to android.util.Log.
+// Only what the app calls: e(Object) and e(String tag, Object... objects), both writing to android.util.Log.
 package com.socks.library;
 
 import android.util.Log;

@@ -1,5 +1,5 @@
 // Stand-in for PullToRefreshBase of the pull-to-refresh library (com.handmark.pulltorefresh.library), which no
-// registry serves. Written from the app's calls: a vertical LinearLayout holding the refreshable view, a Mode, the
+// registry serves. Only what the app calls: a vertical LinearLayout holding the refreshable view, a Mode, the
 // two listener types, onRefreshComplete/isRefreshing/setRefreshing. There is no drag gesture or animation:
 // pullFromStart() and pullFromEnd() stand for a finished pull (code and tests call them); the list subclass also
 // starts a pull from the end when the user scrolls to its last row.
