@@ -73,14 +73,12 @@ public class FriendsListAdapter extends BaseListAdapter<FriendObj> implements Se
             return chars;
         }
         ArrayList<String> mIndexList = new ArrayList<>();
-        FriendObj obj = mList.get(0);
-        mIndexList.add(obj.getLetter());
+        mIndexList.add(mList.get(0).getLetter());
         // Adds one entry per run of letters, so A, A, B, A gives A, B, A.
         for (int i = 1, len = this.getCount(); i < len; i++) {
-            FriendObj obj1;
-            obj1 = mList.get(i);
-            if (!mList.get(i - 1).getLetter().equals(obj1.getLetter())) {
-                mIndexList.add(obj1.getLetter());
+            FriendObj friend = mList.get(i);
+            if (!mList.get(i - 1).getLetter().equals(friend.getLetter())) {
+                mIndexList.add(friend.getLetter());
             }
         }
         chars = new String[mIndexList.size()];
@@ -101,8 +99,7 @@ public class FriendsListAdapter extends BaseListAdapter<FriendObj> implements Se
             for (int i = 0; i < this.getCount(); i++) {
                 String str = mList.get(i).getLetter();
                 if (!TextUtils.isEmpty(str)) {
-                    char char1 = str.charAt(0);
-                    if (char1 == section) {
+                    if (str.charAt(0) == section) {
                         return i;
                     }
                 }
