@@ -51,8 +51,7 @@ public class BalancePayRecordAdapter extends BaseListAdapter<PayRecordModel> {
 		viewHolder.tv_money.setText(NumUtil.getFormatedNumString(mList.get(position).getObsurplus()));
 		// Every record shows the same paid-successfully state; no field of the record is read for
 		// it.
-		String s = context.getResources().getString(R.string.pay_successed);
-		viewHolder.tv_state.setText(s);
+		viewHolder.tv_state.setText(context.getResources().getString(R.string.pay_successed));
 		// The bottom image appears only under the last row. Both branches are needed because a
 		// recycled view may have come from the last position.
 		if (position==mList.size()-1) {
