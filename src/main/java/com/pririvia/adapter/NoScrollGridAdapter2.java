@@ -69,8 +69,7 @@ public class NoScrollGridAdapter2 extends BaseListAdapter<String> {
 			}
 		});
 		if(!TextUtils.isEmpty(mList.get(position))) {
-			String url = "";
-            url = mList.get(0);
+			String url = mList.get(0);
 			if(mList.get(position).indexOf("http://") >= 0) {
 				MyLog.i("style","http="+"https://api.health-portal.example/apptest/upfile/uploadfile"+mList.get(position).substring(mList.get(position).indexOf("/ui/")+3));
 				Glide.with(context).load("https://api.health-portal.example/apptest/upfile/uploadfile"+mList.get(position).substring(mList.get(position).indexOf("/ui/")+3)).into(holder.iv_image);
