@@ -21,10 +21,8 @@ public class DateUtil {
     /**
      * 算两个日期的天数差
      */
-    public static long getGapCount(String _startTime, String _endTime) {
-        String startTime = _startTime;
+    public static long getGapCount(String startTime, String endTime) {
         System.out.println("\n结束时间:");
-        String endTime = _endTime;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                 "yyyy-MM-dd");
         // UTC midnights, which no daylight-saving change shifts, so the difference is whole days
