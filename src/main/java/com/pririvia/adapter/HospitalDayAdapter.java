@@ -28,8 +28,8 @@ public class HospitalDayAdapter extends BaseListAdapter<HospitalDayObj> {
     /**
      * Both arrays are indexed by position, 0 for Monday through 6 for Sunday.
      */
-    String[] date = {"星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "星期日"};
-    String[] date2 = {"Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday", "Sunday"};
+    String[] weekdays = {"星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "星期日"};
+    String[] weekdaysEn = {"Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday", "Sunday"};
     Locale mLocale;
     private Context mContext;
 
@@ -67,9 +67,9 @@ public class HospitalDayAdapter extends BaseListAdapter<HospitalDayObj> {
             // Until setmLocale is called, mLocale is null and the Chinese names are used. The
             // width check above reads the system locale, but the names follow this field.
             if (MSHLocale.ENGLISH.equals(getmLocale())) {
-                viewHolder.tv_day.setText(date2[position] + "：");
+                viewHolder.tv_day.setText(weekdaysEn[position] + "：");
             } else {
-                viewHolder.tv_day.setText(date[position] + "：");
+                viewHolder.tv_day.setText(weekdays[position] + "：");
             }
             if (!TextUtils.isEmpty(day.getAmworktime())) {
                 viewHolder.morning_day.setText(mContext.getString(R.string.ui_hos_morning) + day.getAmworktime());
