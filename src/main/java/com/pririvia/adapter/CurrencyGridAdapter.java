@@ -12,7 +12,7 @@ import com.pririvia.obj.ProviderObj;
 import java.util.ArrayList;
 
 /**
- * Grid adapter that shows one provider name per cell.
+ * Grid of the currencies to choose from (each a ProviderObj), one name per cell.
  */
 public class CurrencyGridAdapter extends BaseListAdapter<ProviderObj> {
     public CurrencyGridAdapter(Context context, ArrayList<ProviderObj> list) {
