@@ -3,7 +3,6 @@ package com.pririvia.ui;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -239,8 +238,8 @@ public class HomeActivity extends BaseInteractActivity implements View.OnClickLi
         vp_advertisement.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
-                ll_count.setSelectOrder(arg0);
+            public void onPageSelected(int position) {
+                ll_count.setSelectOrder(position);
             }
 
             @Override
@@ -454,9 +453,8 @@ public class HomeActivity extends BaseInteractActivity implements View.OnClickLi
                 // nothing.
                 if (list_tel == null || list_tel.size() == 0)
                     return;
-                View view2 = LayoutInflater.from(this).inflate(R.layout.dialog_list, null);
-                Dialog dialog2 = DialogUtil.getCallDialog(this, view2, list_tel);
-                dialog2.show();
+                View callView = LayoutInflater.from(this).inflate(R.layout.dialog_list, null);
+                DialogUtil.getCallDialog(this, callView, list_tel).show();
                 break;
 
             case R.id.rl_reservation_service:
@@ -468,8 +466,7 @@ public class HomeActivity extends BaseInteractActivity implements View.OnClickLi
 
             // Pharmacy payment only shows a tip; it opens no screen and needs no login.
             case R.id.rl_pharmacy_payment:
-                Dialog dialog = DialogUtil.getTipDialog(this, getResString(R.string.ui_pharmacy_payment_toast));
-                dialog.show();
+                DialogUtil.getTipDialog(this, getResString(R.string.ui_pharmacy_payment_toast)).show();
                 break;
         }
 

@@ -151,8 +151,8 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
                 if (list_tel != null && list_tel.size() != 0) {
                     // Inflated without a parent, which the InflateParams suppression covers.
                     // DialogUtil fills it with list_tel.
-                    View v2 = LayoutInflater.from(MoreActivity.this).inflate(R.layout.dialog_list, null);
-                    DialogUtil.getCallDialog(MoreActivity.this, v2, list_tel).show();
+                    View callView = LayoutInflater.from(MoreActivity.this).inflate(R.layout.dialog_list, null);
+                    DialogUtil.getCallDialog(MoreActivity.this, callView, list_tel).show();
                 }
                 break;
             case R.id.tv_unlogin_about:
