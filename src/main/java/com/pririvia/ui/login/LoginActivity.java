@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.text.TextUtils;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
@@ -40,7 +41,7 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.List;
 
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class LoginActivity extends BaseInteractActivity implements View.OnClickListener {
 
     private EditText et_username;
@@ -182,8 +183,8 @@ public class LoginActivity extends BaseInteractActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.iv_help:
-                View view1 = LayoutInflater.from(this).inflate(R.layout.dialog_member_card, null);
-                DialogUtil.getFullWindow(this, view1, null);
+                View memberCardView = LayoutInflater.from(this).inflate(R.layout.dialog_member_card, null);
+                DialogUtil.getFullWindow(this, memberCardView, null);
                 break;
             case R.id.tv_login:
                 String Permission []={Manifest.permission.READ_PHONE_STATE

@@ -2,6 +2,7 @@ package com.pririvia.ui.more;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -48,7 +49,7 @@ public class IntroduceActivity extends BaseInteractActivity {
     /**
      * TEXT_AUTOSIZING needs API 19.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     @Override
     protected void refreshView() {
         new RightImageTitle(this).setTitle(R.string.ui_introduction);
