@@ -80,7 +80,7 @@ public class PrivacyProtocolDialog extends BaseDialog implements View.OnClickLis
 			content_sp = new SpannableString(context.getResources().getString(R.string.content_privacy_protection_statement_service));
 		}
 
-		ClickableSpan clickableSpan = new ClickableSpan() {
+		ClickableSpan privacySpan = new ClickableSpan() {
 			@Override
 			public void onClick(View view) {
 				// With no listener set, the links do nothing.
@@ -95,7 +95,7 @@ public class PrivacyProtocolDialog extends BaseDialog implements View.OnClickLis
 				ds.setUnderlineText(false);
 			}
 		};
-		ClickableSpan clickableSpan2 = new ClickableSpan() {
+		ClickableSpan protocolSpan = new ClickableSpan() {
 			@Override
 			public void onClick(View view) {
 				if(listener != null){
@@ -116,19 +116,19 @@ public class PrivacyProtocolDialog extends BaseDialog implements View.OnClickLis
 			// throws once an end index passes the text length. For example, 144 to 165 marks 21
 			// characters for link 1.
 			if (context.getResources().getConfiguration().locale.toString().equals("en")) {
-				content_sp.setSpan(clickableSpan, 144, 165, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-				content_sp.setSpan(clickableSpan2, 170, 194, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+				content_sp.setSpan(privacySpan, 144, 165, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+				content_sp.setSpan(protocolSpan, 170, 194, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 			} else {
-				content_sp.setSpan(clickableSpan, 51, 57, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-				content_sp.setSpan(clickableSpan2, 58, 64, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+				content_sp.setSpan(privacySpan, 51, 57, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+				content_sp.setSpan(protocolSpan, 58, 64, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 			}
 		}else {
 			if (context.getResources().getConfiguration().locale.toString().equals("en")) {
-				content_sp.setSpan(clickableSpan, 146, 167, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-				content_sp.setSpan(clickableSpan2, 172, 196, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+				content_sp.setSpan(privacySpan, 146, 167, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+				content_sp.setSpan(protocolSpan, 172, 196, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 			} else {
-				content_sp.setSpan(clickableSpan, 53, 59, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-				content_sp.setSpan(clickableSpan2, 60, 66, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+				content_sp.setSpan(privacySpan, 53, 59, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+				content_sp.setSpan(protocolSpan, 60, 66, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 			}
 		}
 		tv_content.setText(content_sp);
