@@ -25,7 +25,7 @@ import java.util.HashMap;
 public class ForgetActivity extends BaseInteractActivity implements View.OnClickListener {
 	private EditText et_username;
 	private TextView tv_email, tv_back;
-	private String mUs;
+	private String mUserName;
 
 	public ForgetActivity() {
 		super(R.layout.act_forget);
@@ -34,7 +34,7 @@ public class ForgetActivity extends BaseInteractActivity implements View.OnClick
 	@Override
 	protected void getData() {
 		if (getIntent() != null && !TextUtils.isEmpty(getIntent().getStringExtra("data"))) {
-			mUs = getIntent().getStringExtra("data");
+			mUserName = getIntent().getStringExtra("data");
 
 		}
 
@@ -52,8 +52,8 @@ public class ForgetActivity extends BaseInteractActivity implements View.OnClick
 	@Override
 	public void init(Bundle savedInstanceState) {
 		super.init(savedInstanceState);
-		if (!TextUtils.isEmpty(mUs)) {
-			et_username.setText(mUs);
+		if (!TextUtils.isEmpty(mUserName)) {
+			et_username.setText(mUserName);
 		}
 	}
 
