@@ -47,8 +47,7 @@ public class MessageCenterActivity extends BaseInteractActivity {
                 if (messagelist != null) {
                     messagelist.clear();
                 }
-                List<MessageCenterObj> messagecenterobj = (List<MessageCenterObj>) res.getResult();
-                messagelist.addAll(messagecenterobj);
+                messagelist.addAll((List<MessageCenterObj>) res.getResult());
                 adapter.notifyDataSetChanged();
                 break;
 
