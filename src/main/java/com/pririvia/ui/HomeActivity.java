@@ -117,8 +117,8 @@ public class HomeActivity extends BaseInteractActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A stored "comfo" of "lagu" is reset to empty on every creation; any other value is kept.
-        String Str = PrefUtil.getStringPreferences(this, "comfo", "");
-        if (TextUtils.equals(Str, "lagu")) {
+        String storedComfo = PrefUtil.getStringPreferences(this, "comfo", "");
+        if (TextUtils.equals(storedComfo, "lagu")) {
             PrefUtil.setPreferences(this, "comfo", "");
         }
         // A "data" extra of 1 means this screen was opened right after a successful login, and
