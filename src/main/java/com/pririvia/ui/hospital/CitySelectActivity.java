@@ -122,11 +122,11 @@ public class CitySelectActivity extends BaseInteractActivity implements View.OnC
 		datas = new ArrayList<cityObj>();
 		allData = new cityListObj();
 		
-		// initData1 must run before initView1, because the adapter is built with mSections and
+		// initSections must run before initViews, because the adapter is built with mSections and
 		// mPositions and keeps those same list objects.
-		initData1();
+		initSections();
 		
-		initView1();
+		initViews();
 		
 		// Opens on the domestic tab. Until the city request returns, datas is empty, so the index
 		// bar stays hidden.
@@ -145,7 +145,7 @@ public class CitySelectActivity extends BaseInteractActivity implements View.OnC
 		task.execute(params);
 	}
 
-	private void initView1() {
+	private void initViews() {
 		bv_city.setOnItemClickListener(new BladeView.OnItemClickListener() {
 			@Override
 			public void onItemClick(String s) {
@@ -188,7 +188,7 @@ public class CitySelectActivity extends BaseInteractActivity implements View.OnC
 		});
 	}
 
-	private void initData1() {
+	private void initSections() {
 		// The lists are cleared in place rather than replaced, since the adapter holds these same
 		// instances; new lists would leave it showing stale sections.
 		if (mSections == null) {
@@ -296,7 +296,7 @@ public class CitySelectActivity extends BaseInteractActivity implements View.OnC
 					datas.add(cityobj);
 				}
 				// Sorting by initial keeps each letter's cities together, which the offsets built
-				// in initData1 depend on. A missing initial sorts as an empty one.
+				// in initSections depend on. A missing initial sorts as an empty one.
 				Collections.sort(datas, new Comparator<cityObj>() {
 					@Override
 					public int compare(cityObj arg0, cityObj arg1) {
@@ -307,7 +307,7 @@ public class CitySelectActivity extends BaseInteractActivity implements View.OnC
 				});
 			}
 
-			initData1();
+			initSections();
 			if (allData != null && allData.getCommonuse() != null && allData.getCommonuse().size() > 0) {
 
 				MostUsedResource.clear();
@@ -331,7 +331,7 @@ public class CitySelectActivity extends BaseInteractActivity implements View.OnC
 					&& allData.getInternationalRegionList().size() > 0) {
 				for (cityObj region : allData.getInternationalRegionList()) {
 					// Each region goes after the last one with its initial, so each letter's regions
-					// are together for the offsets built in initData1; the order is kept otherwise.
+					// are together for the offsets built in initSections; the order is kept otherwise.
 					int at = datas.size();
 					for (int i = 0; i < datas.size(); i++) {
 						if (TextUtils.equals(datas.get(i).getInitial(), region.getInitial())) {
@@ -346,7 +346,7 @@ public class CitySelectActivity extends BaseInteractActivity implements View.OnC
 			} else {
 
 			}
-			initData1();
+			initSections();
 			break;
 		default:
 			break;
