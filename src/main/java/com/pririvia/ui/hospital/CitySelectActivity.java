@@ -257,8 +257,7 @@ public class CitySelectActivity extends BaseInteractActivity implements View.OnC
 	public void onSuccess(BaseModel res) {
 		switch (res.getRequest_code()) {
 		case GET_CITYS:
-			cityListObj data = (cityListObj) res.getResult();
-			allData = data;
+			allData = (cityListObj) res.getResult();
 			if (allData == null) {
 				showToast(res.getError_msg());
 			} else {
