@@ -38,14 +38,14 @@ import java.util.HashMap;
  * 高级搜索
  */
 public class AdvancedSearchActivity extends BaseInteractActivity implements View.OnClickListener {
-    /**
-     * Clear buttons for the city, featured department, hospital type and hospital property fields,
-     * shown only while that field holds a value.
-     */
     private LinearLayout ll_24hour, ll_hospitalrep, ll_type, ll_property, ll_city, ll_featured;
     private TextView tv_search, tv_city, tv_featured, tv_type, tv_property;
     private EditText et_city;
     HashMap<String, String> params;
+    /**
+     * Clear buttons for the city, featured department, hospital type and hospital property fields,
+     * shown only while that field holds a value.
+     */
     private ImageView deone, detwo, dethree, defour;
 
     private PopupWindow mPopupWindow = null;
@@ -228,13 +228,13 @@ public class AdvancedSearchActivity extends BaseInteractActivity implements View
                 }
                 break;
             case GETINSUREDINFO:
-                ArrayList<InsuredModel> data1 = (ArrayList<InsuredModel>) res.getResult();
+                ArrayList<InsuredModel> insuredList = (ArrayList<InsuredModel>) res.getResult();
                 MyLog.i("style1", "GETINSUREDINFO");
-                if (data1 == null) {
+                if (insuredList == null) {
                     showToast(res.getError_msg());
                 } else {
                     list_insured.clear();
-                    list_insured.addAll(data1);
+                    list_insured.addAll(insuredList);
                     for (InsuredModel i : list_insured) {
                         list.add(i.getInsuredename() + i.getInsuredcname());
                     }
@@ -455,12 +455,12 @@ public class AdvancedSearchActivity extends BaseInteractActivity implements View
                 break;
             case R.id.tv_search:
 
-                String city = et_city.getText().toString().trim();
-                MyLog.i("style", "city=" + city);// hospitalname
+                String hospitalName = et_city.getText().toString().trim();
+                MyLog.i("style", "city=" + hospitalName);// hospitalname
                 // The hospital name filter comes from et_city. Search type "2" is sent with every
                 // advanced search.
                 params.put("searchtype", "2");
-                params.put("hospitalname", city);
+                params.put("hospitalname", hospitalName);
                 // The map is reused across searches, so whichever of "city" or "residentcountry"
                 // does not apply is removed. Only one of them is ever sent.
                 if ("1".equals(mCity.getSizeType())) {
@@ -502,7 +502,7 @@ public class AdvancedSearchActivity extends BaseInteractActivity implements View
                     startActivity(HospitalListActivity.class, params);
                 }
 
-                MyLog.i("style", city + "searchtype=" + params.get("searchtype") + "..." + params.get("hospitalname")
+                MyLog.i("style", hospitalName + "searchtype=" + params.get("searchtype") + "..." + params.get("hospitalname")
                         + params.get("city") + params.get("hospitaltype"));
                 break;
             default:
