@@ -82,7 +82,7 @@ public class FavoriteHospitalsActivity extends BaseInteractActivity {
         }
 	};
 
-	private void popInsuredInfo() {
+	private void showClearAllDialog() {
 		mAlertDialog = DialogUtil.getAlertDialog(
 				this,
 				getResources().getString(R.string.ui_empty_collection),
@@ -104,7 +104,7 @@ public class FavoriteHospitalsActivity extends BaseInteractActivity {
 			@Override
 			public void onClick(View v) {
 
-				popInsuredInfo();
+				showClearAllDialog();
 
 			}
 		});
