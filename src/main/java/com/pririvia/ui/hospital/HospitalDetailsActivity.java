@@ -1,6 +1,7 @@
 package com.pririvia.ui.hospital;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -479,7 +480,7 @@ public class HospitalDetailsActivity extends BaseInteractActivity implements Vie
                 if (null == data) {
                     showToast(res.getError_msg());
                 } else {
-                    mObj = (HospitalDetailObj) data;
+                    mObj = data;
                 }
                 // "N" opens a tip dialog whose button closes the screen. refreshView still runs
                 // below, so the page fills in behind the dialog.
@@ -714,7 +715,7 @@ public class HospitalDetailsActivity extends BaseInteractActivity implements Vie
             case R.id.tv_webaddr:
                 if ((mObj.getWebAddr() != null) && !mObj.getWebAddr().isEmpty()) {
                     Intent in = new Intent();
-                    in.setAction("android.intent.action.VIEW");
+                    in.setAction(Intent.ACTION_VIEW);
                     Uri url = Uri.parse(mObj.getWebAddr());
                     if (mObj.getWebAddr().indexOf("http") == -1) {
                         url = Uri.parse("http://" + mObj.getWebAddr());
@@ -796,8 +797,7 @@ public class HospitalDetailsActivity extends BaseInteractActivity implements Vie
     @SuppressLint("InflateParams")
     @Override
     public View makeView() {
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.item_text, null);
         TextView tv = (TextView) view.findViewById(R.id.tv_address);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
