@@ -182,7 +182,7 @@ public class ReservationListActivity extends BaseInteractActivity implements Vie
         // BOTH enables pull-down (reload from page 0) and pull-up (next page).
         ptrlv.setMode(PullToRefreshBase.Mode.BOTH);
         // 展示数据
-        adapter = new ReservationListAdapter(this, (ArrayList<ReservationsListInfoObj>) listdata, list_tel);
+        adapter = new ReservationListAdapter(this, listdata, list_tel);
         ptrlv.getRefreshableView().setAdapter(adapter);
         ptrlv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
