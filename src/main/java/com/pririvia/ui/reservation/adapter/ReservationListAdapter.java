@@ -302,10 +302,10 @@ public class ReservationListAdapter extends BaseAdapter {
 								Log.d("ttr__", "有预约时间了！！");
 								SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 								try {
-									Date dt1 = sdf.parse(dateStringTwo);
-									Date dt2 = sdf.parse(dateString);
-									if (dt1.before(dt2)) {
-										Log.d("xt__", dt1 + "小于" + dt2);
+									Date todayDate = sdf.parse(dateStringTwo);
+									Date appointDate = sdf.parse(dateString);
+									if (todayDate.before(appointDate)) {
+										Log.d("xt__", todayDate + "小于" + appointDate);
 										String Someday = getSomeBeforeDay(dateString, 1);
 										if (dateStringTwo.equals(Someday)) {
 											Toast.makeText(mContext,
@@ -324,12 +324,12 @@ public class ReservationListAdapter extends BaseAdapter {
 											params.put("appointStatus", mData.get(position).getAppointStatus());
 											task.execute(params);
 										}
-									} else if (dt1.after(dt2)) {
-										Log.d("xt__", dt1 + "大于" + dt2);
+									} else if (todayDate.after(appointDate)) {
+										Log.d("xt__", todayDate + "大于" + appointDate);
 										String resString = mContext.getResources().getString(R.string.ui_no_time);
 										Toast.makeText(mContext, resString, Toast.LENGTH_LONG).show();
 									} else {
-										Log.d("xt__", dt1 + "等于" + dt2);
+										Log.d("xt__", todayDate + "等于" + appointDate);
 										Toast.makeText(mContext,
 												mContext.getResources().getString(R.string.ui_tips_cancel_message),
 												Toast.LENGTH_LONG).show();
@@ -349,10 +349,10 @@ public class ReservationListAdapter extends BaseAdapter {
 								Log.d("ttr__", "有预约时间了！！");
 								SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 								try {
-									Date dt1 = sdf.parse(dateStringTwo);
-									Date dt2 = sdf.parse(dateString);
-									if (dt1.before(dt2)) {
-										Log.d("xt__", dt1 + "小于" + dt2);
+									Date todayDate = sdf.parse(dateStringTwo);
+									Date appointDate = sdf.parse(dateString);
+									if (todayDate.before(appointDate)) {
+										Log.d("xt__", todayDate + "小于" + appointDate);
 										String Someday = getSomeBeforeDay(dateString, 1);
 										if (dateStringTwo.compareTo(Someday) <= 0) {
 											Type dataType = ReservationsCancelInfoObj.class;
@@ -366,12 +366,12 @@ public class ReservationListAdapter extends BaseAdapter {
 											params.put("appointStatus", mData.get(position).getAppointStatus());
 											task.execute(params);
 										}
-									} else if (dt1.after(dt2)) {
-										Log.d("xt__", dt1 + "大于" + dt2);
+									} else if (todayDate.after(appointDate)) {
+										Log.d("xt__", todayDate + "大于" + appointDate);
 										String resString = mContext.getResources().getString(R.string.ui_no_time);
 										Toast.makeText(mContext, resString, Toast.LENGTH_LONG).show();
 									} else {
-										Log.d("xt__", dt1 + "等于" + dt2);
+										Log.d("xt__", todayDate + "等于" + appointDate);
 										Toast.makeText(mContext,
 												mContext.getResources().getString(R.string.ui_tips_cancel_message),
 												Toast.LENGTH_LONG).show();
@@ -392,10 +392,10 @@ public class ReservationListAdapter extends BaseAdapter {
 								Log.d("ttr__", "有预约时间了！！");
 								SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 								try {
-									Date dt1 = sdf.parse(dateStringTwo);
-									Date dt2 = sdf.parse(dateString);
-									if (dt1.before(dt2)) {
-										Log.d("xt__", dt1 + "小于" + dt2);
+									Date todayDate = sdf.parse(dateStringTwo);
+									Date appointDate = sdf.parse(dateString);
+									if (todayDate.before(appointDate)) {
+										Log.d("xt__", todayDate + "小于" + appointDate);
 										String Someday = getSomeBeforeDay(dateString, 1);
 										if (dateStringTwo.equals(Someday)) {
 											Toast.makeText(mContext,
@@ -414,12 +414,12 @@ public class ReservationListAdapter extends BaseAdapter {
 											params.put("appointStatus", mData.get(position).getAppointStatus());
 											task.execute(params);
 										}
-									} else if (dt1.after(dt2)) {
-										Log.d("xt__", dt1 + "大于" + dt2);
+									} else if (todayDate.after(appointDate)) {
+										Log.d("xt__", todayDate + "大于" + appointDate);
 										String resString = mContext.getResources().getString(R.string.ui_no_time);
 										Toast.makeText(mContext, resString, Toast.LENGTH_LONG).show();
 									} else {
-										Log.d("xt__", dt1 + "等于" + dt2);
+										Log.d("xt__", todayDate + "等于" + appointDate);
 										Toast.makeText(mContext,
 												mContext.getResources().getString(R.string.ui_tips_cancel_message),
 												Toast.LENGTH_LONG).show();
@@ -437,10 +437,10 @@ public class ReservationListAdapter extends BaseAdapter {
 								Log.d("ttr__", "有预约时间了！！");
 								SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 								try {
-									Date dt1 = sdf.parse(dateStringTwo);
-									Date dt2 = sdf.parse(dateString);
-									if (dt1.before(dt2)) {
-										Log.d("xt__", dt1 + "小于" + dt2);
+									Date todayDate = sdf.parse(dateStringTwo);
+									Date appointDate = sdf.parse(dateString);
+									if (todayDate.before(appointDate)) {
+										Log.d("xt__", todayDate + "小于" + appointDate);
 										String Someday = getSomeBeforeDay(dateString, 1);
 										if (dateStringTwo.compareTo(Someday) <= 0) {
 											Type dataType = ReservationsCancelInfoObj.class;
@@ -454,12 +454,12 @@ public class ReservationListAdapter extends BaseAdapter {
 											params.put("appointStatus", mData.get(position).getAppointStatus());
 											task.execute(params);
 										}
-									} else if (dt1.after(dt2)) {
-										Log.d("xt__", dt1 + "大于" + dt2);
+									} else if (todayDate.after(appointDate)) {
+										Log.d("xt__", todayDate + "大于" + appointDate);
 										String resString = mContext.getResources().getString(R.string.ui_no_time);
 										Toast.makeText(mContext, resString, Toast.LENGTH_LONG).show();
 									} else {
-										Log.d("xt__", dt1 + "等于" + dt2);
+										Log.d("xt__", todayDate + "等于" + appointDate);
 										Toast.makeText(mContext,
 												mContext.getResources().getString(R.string.ui_tips_cancel_message),
 												Toast.LENGTH_LONG).show();
@@ -480,10 +480,10 @@ public class ReservationListAdapter extends BaseAdapter {
 								Log.d("ttr__", "有预约时间了！！");
 								SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 								try {
-									Date dt1 = sdf.parse(dateStringTwo);
-									Date dt2 = sdf.parse(dateString);
-									if (dt1.before(dt2)) {
-										Log.d("xt__", dt1 + "小于" + dt2);
+									Date todayDate = sdf.parse(dateStringTwo);
+									Date appointDate = sdf.parse(dateString);
+									if (todayDate.before(appointDate)) {
+										Log.d("xt__", todayDate + "小于" + appointDate);
 										String Someday = getSomeBeforeDay(dateString, 1);
 										if (dateStringTwo.equals(Someday)) {
 											Toast.makeText(mContext,
@@ -502,12 +502,12 @@ public class ReservationListAdapter extends BaseAdapter {
 											params.put("appointStatus", mData.get(position).getAppointStatus());
 											task.execute(params);
 										}
-									} else if (dt1.after(dt2)) {
-										Log.d("xt__", dt1 + "大于" + dt2);
+									} else if (todayDate.after(appointDate)) {
+										Log.d("xt__", todayDate + "大于" + appointDate);
 										String resString = mContext.getResources().getString(R.string.ui_no_time);
 										Toast.makeText(mContext, resString, Toast.LENGTH_LONG).show();
 									} else {
-										Log.d("xt__", dt1 + "等于" + dt2);
+										Log.d("xt__", todayDate + "等于" + appointDate);
 										Toast.makeText(mContext,
 												mContext.getResources().getString(R.string.ui_tips_cancel_message),
 												Toast.LENGTH_LONG).show();
@@ -525,10 +525,10 @@ public class ReservationListAdapter extends BaseAdapter {
 								Log.d("ttr__", "有预约时间了！！");
 								SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 								try {
-									Date dt1 = sdf.parse(dateStringTwo);
-									Date dt2 = sdf.parse(dateString);
-									if (dt1.before(dt2)) {
-										Log.d("xt__", dt1 + "小于" + dt2);
+									Date todayDate = sdf.parse(dateStringTwo);
+									Date appointDate = sdf.parse(dateString);
+									if (todayDate.before(appointDate)) {
+										Log.d("xt__", todayDate + "小于" + appointDate);
 										String Someday = getSomeBeforeDay(dateString, 1);
 										if (dateStringTwo.compareTo(Someday) <= 0) {
 											Type dataType = ReservationsCancelInfoObj.class;
@@ -542,12 +542,12 @@ public class ReservationListAdapter extends BaseAdapter {
 											params.put("appointStatus", mData.get(position).getAppointStatus());
 											task.execute(params);
 										}
-									} else if (dt1.after(dt2)) {
-										Log.d("xt__", dt1 + "大于" + dt2);
+									} else if (todayDate.after(appointDate)) {
+										Log.d("xt__", todayDate + "大于" + appointDate);
 										String resString = mContext.getResources().getString(R.string.ui_no_time);
 										Toast.makeText(mContext, resString, Toast.LENGTH_LONG).show();
 									} else {
-										Log.d("xt__", dt1 + "等于" + dt2);
+										Log.d("xt__", todayDate + "等于" + appointDate);
 										Toast.makeText(mContext,
 												mContext.getResources().getString(R.string.ui_tips_cancel_message),
 												Toast.LENGTH_LONG).show();
@@ -568,10 +568,10 @@ public class ReservationListAdapter extends BaseAdapter {
 								Log.d("ttr__", "有预约时间了！！");
 								SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 								try {
-									Date dt1 = sdf.parse(dateStringTwo);
-									Date dt2 = sdf.parse(dateString);
-									if (dt1.before(dt2)) {
-										Log.d("xt__", dt1 + "小于" + dt2);
+									Date todayDate = sdf.parse(dateStringTwo);
+									Date appointDate = sdf.parse(dateString);
+									if (todayDate.before(appointDate)) {
+										Log.d("xt__", todayDate + "小于" + appointDate);
 										String Someday = getSomeBeforeDay(dateString, 1);
 										if (dateStringTwo.equals(Someday)) {
 											Toast.makeText(mContext,
@@ -590,12 +590,12 @@ public class ReservationListAdapter extends BaseAdapter {
 											params.put("appointStatus", mData.get(position).getAppointStatus());
 											task.execute(params);
 										}
-									} else if (dt1.after(dt2)) {
-										Log.d("xt__", dt1 + "大于" + dt2);
+									} else if (todayDate.after(appointDate)) {
+										Log.d("xt__", todayDate + "大于" + appointDate);
 										String resString = mContext.getResources().getString(R.string.ui_no_time);
 										Toast.makeText(mContext, resString, Toast.LENGTH_LONG).show();
 									} else {
-										Log.d("xt__", dt1 + "等于" + dt2);
+										Log.d("xt__", todayDate + "等于" + appointDate);
 										Toast.makeText(mContext,
 												mContext.getResources().getString(R.string.ui_tips_cancel_message),
 												Toast.LENGTH_LONG).show();
@@ -613,10 +613,10 @@ public class ReservationListAdapter extends BaseAdapter {
 								Log.d("ttr__", "有预约时间了！！");
 								SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 								try {
-									Date dt1 = sdf.parse(dateStringTwo);
-									Date dt2 = sdf.parse(dateString);
-									if (dt1.before(dt2)) {
-										Log.d("xt__", dt1 + "小于" + dt2);
+									Date todayDate = sdf.parse(dateStringTwo);
+									Date appointDate = sdf.parse(dateString);
+									if (todayDate.before(appointDate)) {
+										Log.d("xt__", todayDate + "小于" + appointDate);
 										String Someday = getSomeBeforeDay(dateString, 1);
 										if (dateStringTwo.compareTo(Someday) <= 0) {
 											Type dataType = ReservationsCancelInfoObj.class;
@@ -630,12 +630,12 @@ public class ReservationListAdapter extends BaseAdapter {
 											params.put("appointStatus", mData.get(position).getAppointStatus());
 											task.execute(params);
 										}
-									} else if (dt1.after(dt2)) {
-										Log.d("xt__", dt1 + "大于" + dt2);
+									} else if (todayDate.after(appointDate)) {
+										Log.d("xt__", todayDate + "大于" + appointDate);
 										String resString = mContext.getResources().getString(R.string.ui_no_time);
 										Toast.makeText(mContext, resString, Toast.LENGTH_LONG).show();
 									} else {
-										Log.d("xt__", dt1 + "等于" + dt2);
+										Log.d("xt__", todayDate + "等于" + appointDate);
 										Toast.makeText(mContext,
 												mContext.getResources().getString(R.string.ui_tips_cancel_message),
 												Toast.LENGTH_LONG).show();
@@ -656,10 +656,10 @@ public class ReservationListAdapter extends BaseAdapter {
 								Log.d("ttr__", "有预约时间了！！");
 								SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 								try {
-									Date dt1 = sdf.parse(dateStringTwo);
-									Date dt2 = sdf.parse(dateString);
-									if (dt1.before(dt2)) {
-										Log.d("xt__", dt1 + "小于" + dt2);
+									Date todayDate = sdf.parse(dateStringTwo);
+									Date appointDate = sdf.parse(dateString);
+									if (todayDate.before(appointDate)) {
+										Log.d("xt__", todayDate + "小于" + appointDate);
 										String Someday = getSomeBeforeDay(dateString, 1);
 										String someDays = getSomeBeforeDay(dateString, 2);
 										String someDayss = getSomeBeforeDay(dateString, 3);
@@ -681,12 +681,12 @@ public class ReservationListAdapter extends BaseAdapter {
 											params.put("appointStatus", mData.get(position).getAppointStatus());
 											task.execute(params);
 										}
-									} else if (dt1.after(dt2)) {
-										Log.d("xt__", dt1 + "大于" + dt2);
+									} else if (todayDate.after(appointDate)) {
+										Log.d("xt__", todayDate + "大于" + appointDate);
 										String resString = mContext.getResources().getString(R.string.ui_no_time);
 										Toast.makeText(mContext, resString, Toast.LENGTH_LONG).show();
 									} else {
-										Log.d("xt__", dt1 + "等于" + dt2);
+										Log.d("xt__", todayDate + "等于" + appointDate);
 										Toast.makeText(mContext,
 												mContext.getResources().getString(R.string.ui_tips_cancel_message),
 												Toast.LENGTH_LONG).show();
@@ -705,10 +705,10 @@ public class ReservationListAdapter extends BaseAdapter {
 								Log.d("ttr__", "有预约时间了！！");
 								SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 								try {
-									Date dt1 = sdf.parse(dateStringTwo);
-									Date dt2 = sdf.parse(dateString);
-									if (dt1.before(dt2)) {
-										Log.d("xt__", dt1 + "小于" + dt2);
+									Date todayDate = sdf.parse(dateStringTwo);
+									Date appointDate = sdf.parse(dateString);
+									if (todayDate.before(appointDate)) {
+										Log.d("xt__", todayDate + "小于" + appointDate);
 										String Someday = getSomeBeforeDay(dateString, 1);
 										if (dateStringTwo.compareTo(Someday) <= 0) {
 											Type dataType = ReservationsCancelInfoObj.class;
@@ -722,12 +722,12 @@ public class ReservationListAdapter extends BaseAdapter {
 											params.put("appointStatus", mData.get(position).getAppointStatus());
 											task.execute(params);
 										}
-									} else if (dt1.after(dt2)) {
-										Log.d("xt__", dt1 + "大于" + dt2);
+									} else if (todayDate.after(appointDate)) {
+										Log.d("xt__", todayDate + "大于" + appointDate);
 										String resString = mContext.getResources().getString(R.string.ui_no_time);
 										Toast.makeText(mContext, resString, Toast.LENGTH_LONG).show();
 									} else {
-										Log.d("xt__", dt1 + "等于" + dt2);
+										Log.d("xt__", todayDate + "等于" + appointDate);
 										Toast.makeText(mContext,
 												mContext.getResources().getString(R.string.ui_tips_cancel_message),
 												Toast.LENGTH_LONG).show();
@@ -746,10 +746,10 @@ public class ReservationListAdapter extends BaseAdapter {
 							Log.d("ttr__", "有预约时间了！！");
 							SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 							try {
-								Date dt1 = sdf.parse(dateStringTwo);
-								Date dt2 = sdf.parse(dateString);
-								if (dt1.before(dt2)) {
-									Log.d("xt__", dt1 + "小于" + dt2);
+								Date todayDate = sdf.parse(dateStringTwo);
+								Date appointDate = sdf.parse(dateString);
+								if (todayDate.before(appointDate)) {
+									Log.d("xt__", todayDate + "小于" + appointDate);
 									String Someday = getSomeBeforeDay(dateString, 1);
 									String someDays = getSomeBeforeDay(dateString, 2);
 									if (dateStringTwo.equals(Someday) || dateStringTwo.equals(someDays)) {
@@ -769,12 +769,12 @@ public class ReservationListAdapter extends BaseAdapter {
 										params.put("appointStatus", mData.get(position).getAppointStatus());
 										task.execute(params);
 									}
-								} else if (dt1.after(dt2)) {
-									Log.d("xt__", dt1 + "大于" + dt2);
+								} else if (todayDate.after(appointDate)) {
+									Log.d("xt__", todayDate + "大于" + appointDate);
 									String resString = mContext.getResources().getString(R.string.ui_no_time);
 									Toast.makeText(mContext, resString, Toast.LENGTH_LONG).show();
 								} else {
-									Log.d("xt__", dt1 + "等于" + dt2);
+									Log.d("xt__", todayDate + "等于" + appointDate);
 									Toast.makeText(mContext,
 											mContext.getResources().getString(R.string.ui_tips_cancel_message),
 											Toast.LENGTH_LONG).show();
@@ -792,10 +792,10 @@ public class ReservationListAdapter extends BaseAdapter {
 							Log.d("ttr__", "有预约时间了！！");
 							SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 							try {
-								Date dt1 = sdf.parse(dateStringTwo);
-								Date dt2 = sdf.parse(dateString);
-								if (dt1.before(dt2)) {
-									Log.d("xt__", dt1 + "小于" + dt2);
+								Date todayDate = sdf.parse(dateStringTwo);
+								Date appointDate = sdf.parse(dateString);
+								if (todayDate.before(appointDate)) {
+									Log.d("xt__", todayDate + "小于" + appointDate);
 									String Someday = getSomeBeforeDay(dateString, 1);
 									if (dateStringTwo.equals(Someday)) {
 										Toast.makeText(mContext,
@@ -813,12 +813,12 @@ public class ReservationListAdapter extends BaseAdapter {
 										params.put("appointStatus", mData.get(position).getAppointStatus());
 										task.execute(params);
 									}
-								} else if (dt1.after(dt2)) {
-									Log.d("xt__", dt1 + "大于" + dt2);
+								} else if (todayDate.after(appointDate)) {
+									Log.d("xt__", todayDate + "大于" + appointDate);
 									String resString = mContext.getResources().getString(R.string.ui_no_time);
 									Toast.makeText(mContext, resString, Toast.LENGTH_LONG).show();
 								} else {
-									Log.d("xt__", dt1 + "等于" + dt2);
+									Log.d("xt__", todayDate + "等于" + appointDate);
 									Toast.makeText(mContext,
 											mContext.getResources().getString(R.string.ui_tips_cancel_message),
 											Toast.LENGTH_LONG).show();
@@ -1159,9 +1159,9 @@ public class ReservationListAdapter extends BaseAdapter {
 	 */
 	public String getSplitDate(int position) {
 		String getTime = mData.get(position).getAppointDateAndTime();
-		String[] part1 = getTime.split(" PM| AM| Allday");
-		String parte1 = part1[0]; // 日期
-		return parte1;
+		String[] parts = getTime.split(" PM| AM| Allday");
+		String datePart = parts[0]; // 日期
+		return datePart;
 	}
 
 	/**
@@ -1199,8 +1199,8 @@ public class ReservationListAdapter extends BaseAdapter {
 		int currentTime = getCurrentTime();
 		Log.d("currentTime__", "当前时间：" + currentTime);
 		int fifteenTime = getFifteenTime();
-		int o = fifteenTime - currentTime;
-		Log.d("het__", "当前时间：" + currentTime + "/n当天的15点时间：" + fifteenTime + "相减结果" + o);
+		int diff = fifteenTime - currentTime;
+		Log.d("het__", "当前时间：" + currentTime + "/n当天的15点时间：" + fifteenTime + "相减结果" + diff);
 		boolean fifteentime = false;
 		if (fifteenTime - currentTime <= 0) {
 			fifteentime = false;
