@@ -187,13 +187,13 @@ public class ApplyAppointmentActivity extends BaseInteractActivity implements Vi
                         showToast(R.string.no_data);
                         return;
                     }
-                    // arrayList and list_patientinfo are rebuilt together so the same index refers
-                    // to the same patient.
+                    // patientNameList and list_patientinfo are rebuilt together so the same index
+                    // refers to the same patient.
                     list_patientinfo.clear();
                     list_patientinfo.addAll(infoResult);
-                    arrayList.clear();
+                    patientNameList.clear();
                     for (PatientInformationInfoObj i : list_patientinfo) {
-                        arrayList.add(i.getPatientName());
+                        patientNameList.add(i.getPatientName());
                     }
                     if (infoObjCustom == null) {
                         infoObjCustom = infoResult.get(0);
@@ -562,17 +562,17 @@ public class ApplyAppointmentActivity extends BaseInteractActivity implements Vi
     /**
      * Patient names in the same order as list_patientinfo.
      */
-    private ArrayList<String> arrayList;
+    private ArrayList<String> patientNameList;
 
     private PopupWindow mPatientPopupWindow = null;
     private ArrayList<String> contactsNameList = new ArrayList<String>();
 
     private void popPatientInfo() {
         // The popup anchors to the title's left icon.
-        mPatientPopupWindow = DialogUtil.getWindow(this, arrayList, new AdapterView.OnItemClickListener() {
+        mPatientPopupWindow = DialogUtil.getWindow(this, patientNameList, new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The position indexes list_patientinfo, which stays aligned with arrayList.
+                // The position indexes list_patientinfo, which stays aligned with patientNameList.
                 infoObjCustom = list_patientinfo.get(position);
                 setUserInfo(infoObjCustom);
                 mPatientPopupWindow.dismiss();
@@ -697,7 +697,7 @@ public class ApplyAppointmentActivity extends BaseInteractActivity implements Vi
     @Override
     protected void findView() {
         // These lists must exist before any patient reply reaches onSuccess.
-        arrayList = new ArrayList<>();
+        patientNameList = new ArrayList<>();
         list_patientinfo = new ArrayList<>();
         title = new RightImageTitle(this);
         title.setTitle(R.string.ui_apply_appointment);
@@ -843,14 +843,14 @@ public class ApplyAppointmentActivity extends BaseInteractActivity implements Vi
             case R.id.iv_selector_user:
                 // With no list yet, a tap only fetches it. Whether the picker opens then depends
                 // on the rule in onSuccess.
-                if (arrayList == null || arrayList.size() == 0) {
+                if (patientNameList == null || patientNameList.size() == 0) {
                     getPatientInformation();
                 } else {
                     popPatientInfo();
                 }
                 break;
             case R.id.rl_selected_patient:
-                if (arrayList == null || arrayList.size() == 0) {
+                if (patientNameList == null || patientNameList.size() == 0) {
                     getPatientInformation();
                 } else {
                     popPatientInfo();
@@ -900,24 +900,24 @@ public class ApplyAppointmentActivity extends BaseInteractActivity implements Vi
                 }, mRlStattToday);
                 break;
             case R.id.rl_end_today:
-                final ArrayList<String> timeList2 = new ArrayList<>();
+                final ArrayList<String> endTimeList = new ArrayList<>();
                 // "All day" is offered for the end only when start and end are the same day and
                 // the start is already all day. On a multi-day range the end can only be morning
                 // or afternoon.
                 if (selectIsSameDay() && mTvStartInDay.getText().toString().equalsIgnoreCase(getString(R.string.ui_reservations_all_day))) {
-                    timeList2.add(getString(R.string.ui_reservations_all_day));
+                    endTimeList.add(getString(R.string.ui_reservations_all_day));
                 }
                 // Morning is hidden on a same-day range that starts in the afternoon, so the end
                 // cannot fall before the start.
                 if (!selectIsSameDay() || textEmpty(mTvStartInDay) || !mTvStartInDay.getText().toString().equalsIgnoreCase(getString(R.string.ui_reservations_afternoon))) {
-                    timeList2.add(getString(R.string.ui_reservations_morning));
+                    endTimeList.add(getString(R.string.ui_reservations_morning));
                 }
                 // Afternoon is always offered for the end.
-                timeList2.add(getString(R.string.ui_reservations_afternoon));
-                mTimeEndWindow = DialogUtil.getWindow(ApplyAppointmentActivity.this, timeList2, new AdapterView.OnItemClickListener() {
+                endTimeList.add(getString(R.string.ui_reservations_afternoon));
+                mTimeEndWindow = DialogUtil.getWindow(ApplyAppointmentActivity.this, endTimeList, new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        mTvEndInDay.setText(timeList2.get(position));
+                        mTvEndInDay.setText(endTimeList.get(position));
                         mTimeEndWindow.dismiss();
                     }
                 }, mRlEndToday);
@@ -1079,15 +1079,15 @@ public class ApplyAppointmentActivity extends BaseInteractActivity implements Vi
                 // The codes of the hospitals' language lists: Korean is "05" ("04" is French), and
                 // other is "99" as submitAppointment sends it. The code is checked against the
                 // hospital's supported list before it is stored.
-                String currentIndex = new String[] {"01", "02", "03", "05", "99"}[position];
-                Log.d("hahah___", currentIndex);
+                String languageCode = new String[] {"01", "02", "03", "05", "99"}[position];
+                Log.d("hahah___", languageCode);
                 // An unsupported choice only shows a toast, so both the label and mLanguageCode
                 // keep their previous values.
-                if (mSupportLanguages != null && !mSupportLanguages.isEmpty() && !mSupportLanguages.contains(currentIndex)) {
+                if (mSupportLanguages != null && !mSupportLanguages.isEmpty() && !mSupportLanguages.contains(languageCode)) {
                     showToast(R.string.unsupport_language);
                     mSelectLanguageWindow.dismiss();
                 } else {
-                    mLanguageCode = currentIndex;
+                    mLanguageCode = languageCode;
                     mTvLanguageRequire.setText(languages.get(position));
                     mSelectLanguageWindow.dismiss();
                 }
