@@ -47,7 +47,7 @@ public class YuyueActivity extends BaseInteractActivity {
     private ArrayList<InsuredModel> list_insured;
     private InsuredModel            custom;
 
-    private ArrayList<String> arrayList;
+    private ArrayList<String> patientNameList;
 
     private List<PatientInformationInfoObj> list_patientinfo;
 
@@ -109,11 +109,11 @@ public class YuyueActivity extends BaseInteractActivity {
                 if(infoResult != null && infoResult.size() != 0) {
                     list_patientinfo.clear();
                     list_patientinfo.addAll(infoResult);
-                    arrayList.clear();
-                    // arrayList mirrors list_patientinfo by position, which popPatientInfo relies
-                    // on when it maps a picked name back to a patient.
+                    patientNameList.clear();
+                    // patientNameList mirrors list_patientinfo by position, which popPatientInfo
+                    // relies on when it maps a picked name back to a patient.
                     for (PatientInformationInfoObj i : list_patientinfo) {
-                        arrayList.add(i.getPatientName());
+                        patientNameList.add(i.getPatientName());
                     }
                     // On the first patient result, the first patient also fills the form.
                     if(infoObjCustom == null) {
@@ -196,7 +196,7 @@ public class YuyueActivity extends BaseInteractActivity {
         list = new ArrayList<>();
         list_insured = new ArrayList<>();
 
-        arrayList = new ArrayList<>();
+        patientNameList = new ArrayList<>();
         list_patientinfo = new ArrayList<>();
 
         btn_jump = (Button)findViewById(R.id.btn_jump);
@@ -225,7 +225,7 @@ public class YuyueActivity extends BaseInteractActivity {
             public void onClick(View v) {
                 // Loads patients when none are held yet; otherwise opens the chooser with the
                 // loaded names.
-                if(arrayList == null || arrayList.size() == 0) {
+                if(patientNameList == null || patientNameList.size() == 0) {
                     getPatientInformation();
                 } else {
                     popPatientInfo();
@@ -299,7 +299,7 @@ public class YuyueActivity extends BaseInteractActivity {
         }, title.getIv_left());
     }
     private void popPatientInfo() {
-        mPatientPopupWindow = DialogUtil.getWindow(YuyueActivity.this, arrayList , new AdapterView.OnItemClickListener() {
+        mPatientPopupWindow = DialogUtil.getWindow(YuyueActivity.this, patientNameList , new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 infoObjCustom = list_patientinfo.get(position);

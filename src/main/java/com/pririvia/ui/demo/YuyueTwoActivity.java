@@ -125,14 +125,14 @@ public class YuyueTwoActivity extends BaseInteractActivity implements View.OnCli
 			list_insured = new ArrayList<InsuredModel>();
 			//时间筛选条件
 			list_time = new ArrayList<String>();
-			String[] array1 = getResources().getStringArray(R.array.time);
-			for(String s : array1){
+			String[] times = getResources().getStringArray(R.array.time);
+			for(String s : times){
 				list_time.add(s);
 			}
 			//报案状态筛选条件
 			list_type = new ArrayList<String>();
-			String[] array2 = getResources().getStringArray(R.array.type);
-			for(String s : array2){
+			String[] types = getResources().getStringArray(R.array.type);
+			for(String s : types){
 				list_type.add(s);
 			}
 			//头布局
