@@ -167,45 +167,45 @@ public class ApplyForCliamsActivity extends BaseInteractActivity implements
             // parsed list.
             @SuppressWarnings("unchecked")
             ArrayList<UploadModel> data = (ArrayList<UploadModel>) res.getData();
-            ArrayList<String> list1 = new ArrayList<>();
-            // Copies the response in reverse order. For a response [p0, p1, p2], list1 is [p2, p1,
-            // p0], and with position 1 slots 1, 2 and 3 get p2, p1 and p0.
+            ArrayList<String> riderPaths = new ArrayList<>();
+            // Copies the response in reverse order. For a response [p0, p1, p2], riderPaths is [p2,
+            // p1, p0], and with position 1 slots 1, 2 and 3 get p2, p1 and p0.
             for (int i = data.size();i > 0;i --) {
-                list1.add(data.get(i-1).getRiderPath());
+                riderPaths.add(data.get(i-1).getRiderPath());
             }
             // pictype and position are read again here, when the response arrives. They must still
             // name the grid and slot that were tapped before picking.
             switch (pictype) {
                 case 1 :
-                    for (int i = 0;list1.size() > i;i ++) {
+                    for (int i = 0;riderPaths.size() > i;i ++) {
                         // A remove followed by an add at the same index keeps every list at 4
                         // entries. position+i stays below 4 because picCanSelectCount was 4 -
                         // position.
                         list_a.remove(position+i);
                         // The "uploadfile" marker in this prefix is what the submit loops in
                         // onClick search for to recover the bare rider path.
-                        list_a.add(position+i,"https://api.insurer.example/apptest/upfile/uploadfile"+list1.get(i));
+                        list_a.add(position+i,"https://api.insurer.example/apptest/upfile/uploadfile"+riderPaths.get(i));
                     }
                     adapter_a.notifyDataSetChanged();
                     break;
                 case 2 :
-                    for (int i = 0;list1.size() > i;i ++) {
+                    for (int i = 0;riderPaths.size() > i;i ++) {
                         list_b.remove(position+i);
-                        list_b.add(position+i,"https://api.insurer.example/apptest/upfile/uploadfile"+list1.get(i));
+                        list_b.add(position+i,"https://api.insurer.example/apptest/upfile/uploadfile"+riderPaths.get(i));
                     }
                     adapter_b.notifyDataSetChanged();
                     break;
                 case 3 :
-                    for (int i = 0;list1.size() > i;i ++) {
+                    for (int i = 0;riderPaths.size() > i;i ++) {
                         list_b2.remove(position+i);
-                        list_b2.add(position+i,"https://api.insurer.example/apptest/upfile/uploadfile"+list1.get(i));
+                        list_b2.add(position+i,"https://api.insurer.example/apptest/upfile/uploadfile"+riderPaths.get(i));
                     }
                     adapter_b2.notifyDataSetChanged();
                     break;
                 case 4 :
-                    for (int i = 0;list1.size() > i;i ++) {
+                    for (int i = 0;riderPaths.size() > i;i ++) {
                         list_invoice.remove(position+i);
-                        list_invoice.add(position+i,"https://api.insurer.example/apptest/upfile/uploadfile"+list1.get(i));
+                        list_invoice.add(position+i,"https://api.insurer.example/apptest/upfile/uploadfile"+riderPaths.get(i));
                     }
                     adapter_invoice.notifyDataSetChanged(); break;
             }

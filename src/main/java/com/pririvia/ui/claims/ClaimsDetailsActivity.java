@@ -320,13 +320,13 @@ public class ClaimsDetailsActivity extends BaseInteractActivity implements View.
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
 		case R.id.tv_view_profile:
-			ArrayList<RiderModel> r=new ArrayList<RiderModel>();
+			ArrayList<RiderModel> riders=new ArrayList<RiderModel>();
 			// When the service type text is empty, a rider of type "1" with no path is placed
 			// ahead of the parsed riders.
 			if(tv_service_type.getText().toString().equals("")){
 				RiderModel ri=new RiderModel();
 				ri.setRidertype("1");
-				r.add(ri);
+				riders.add(ri);
 			}
 			for(RiderModel riderModel:riderinfos){
 				// Paths and types are parallel lists joined by ";" and paired by index; if their
@@ -338,7 +338,7 @@ public class ClaimsDetailsActivity extends BaseInteractActivity implements View.
 						RiderModel mRiderModel=new RiderModel();
 						mRiderModel.setRiderpath(paths[i]);
 						mRiderModel.setRidertype(types[i]);
-						r.add(mRiderModel);
+						riders.add(mRiderModel);
 					}
 				}else{
 					Toast.makeText(this, getResources().getString(R.string.errorpromptone), Toast.LENGTH_SHORT).show();
@@ -346,11 +346,11 @@ public class ClaimsDetailsActivity extends BaseInteractActivity implements View.
 				
 			}
 			HashMap<String, Object> map = new HashMap<String, Object>();
-			map.put("riderModels",  r);
+			map.put("riderModels",  riders);
 			map.put("severType", tv_service_type.getText().toString());
 			// Hands the split riders and the shown service type text to ViewRecordsActivity.
 			startActivity(ViewRecordsActivity.class,map);
-			MyLog.i("style1", "rsize="+r.size());
+			MyLog.i("style1", "rsize="+riders.size());
 			break;
 		
 		}
