@@ -1,5 +1,6 @@
 package com.pririvia.ui.authorization;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.AdapterView;
@@ -51,7 +52,7 @@ public class MedicalRecordActivity extends BaseInteractActivity implements
 		medical_list = new ArrayList<String>();
 		adapter = new NoScrollGridAdapter2(this, medical_list);
 		gv_medical.setAdapter(adapter);
-		gv_medical.setSelector(new ColorDrawable(0));
+		gv_medical.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		gv_medical.setOnItemClickListener(this);
 	}
 

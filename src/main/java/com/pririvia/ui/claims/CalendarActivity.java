@@ -3,6 +3,7 @@ package com.pririvia.ui.claims;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -377,7 +378,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
 		mPopupWindow.setFocusable(true);
 		// A transparent background together with outside touch lets a tap outside dismiss the
 		// popup.
-		ColorDrawable dw = new ColorDrawable(0);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		mPopupWindow.setBackgroundDrawable(dw);
 		LinearLayout ll = (LinearLayout) view.findViewById(R.id.ll);
 		Animation anim = AnimationUtils.loadAnimation(this, R.anim.dialog_top_in);
