@@ -40,7 +40,7 @@ import java.util.List;
 
 import cn.finalteam.galleryfinal.GalleryFinal;
 
-/** The claims jobs of issue 11, each from its start on the replacement server. */
+/** The claims jobs, each from its start on the replacement server. */
 public class ClaimsJobsTest extends AppTest {
 
     @Test
