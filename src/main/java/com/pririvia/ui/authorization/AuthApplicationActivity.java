@@ -330,17 +330,17 @@ public class AuthApplicationActivity extends BaseInteractActivity implements OnC
 				break;
 			case UPLOAD:
 				ArrayList<UploadModel> uploadModelList = (ArrayList<UploadModel>) res.getData();
-				ArrayList<String> list = new ArrayList<>();
+				ArrayList<String> riderPaths = new ArrayList<>();
 				// Walks the server result from last to first, so the photos are appended to
 				// picList in reverse of the returned order.
 				for (int i = uploadModelList.size(); i > 0; i--) {
-					list.add(uploadModelList.get(i - 1).getRiderPath());
+					riderPaths.add(uploadModelList.get(i - 1).getRiderPath());
 				}
-				for (int i = 0; list.size() > i; i++) {
+				for (int i = 0; riderPaths.size() > i; i++) {
 					// Each stored path is prefixed with the upload base URL so the grid can load
 					// it. The submit step strips everything up to and including "uploadfile" to
 					// get the path back.
-					picList.add("https://api.insurer.example/apptest/upfile/uploadfile" + list.get(i));
+					picList.add("https://api.insurer.example/apptest/upfile/uploadfile" + riderPaths.get(i));
 				}
 				adapter.notifyDataSetChanged();
 				break;
@@ -719,9 +719,9 @@ public class AuthApplicationActivity extends BaseInteractActivity implements OnC
 
 		final FunctionConfig functionConfig = functionConfigBuilder.build();
 
-		AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		String[] mItems = { getString(R.string.ui_aut_take_picture), getString(R.string.ui_aut_choose_from_album)};
-		builder1.setItems(mItems, new DialogInterface.OnClickListener() {
+		builder.setItems(mItems, new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
