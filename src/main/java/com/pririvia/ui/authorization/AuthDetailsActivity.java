@@ -258,13 +258,13 @@ public class AuthDetailsActivity extends BaseInteractActivity implements
 			// The code is mapped to a name through the cached "service_type" list. String.valueOf
 			// turns a null code into "null", so comparing never throws. If the cache exists but no
 			// entry matches, the row's visibility is left as it was.
-			ArrayList<ProviderObj> ser2 =(ArrayList<ProviderObj>) PrefUtil.getPreferences(this, "service_type");
-			if(ser2!=null){
-				for(int i=0;i<ser2.size();i++){
+			ArrayList<ProviderObj> serviceTypes =(ArrayList<ProviderObj>) PrefUtil.getPreferences(this, "service_type");
+			if(serviceTypes!=null){
+				for(int i=0;i<serviceTypes.size();i++){
 					if(String.valueOf(mObj.getServType2())
-							.equals(String.valueOf(ser2.get(i).getCode()))){
+							.equals(String.valueOf(serviceTypes.get(i).getCode()))){
 						ll_service_type.setVisibility(View.VISIBLE);
-						tv_service_type.setText(ser2.get(i).getName());
+						tv_service_type.setText(serviceTypes.get(i).getName());
 						break;
 					}
 				}
@@ -377,8 +377,8 @@ public class AuthDetailsActivity extends BaseInteractActivity implements
 					&& !data.getPreauthInfos().isEmpty()) {
 				// The field must be set before showData, because the guarantee-image click handler
 				// reads it.
-				mPreauthInfosObj = (PreauthInfosObj) data.getPreauthInfos().get(0);
-				showData((PreauthInfosObj) data.getPreauthInfos().get(0));
+				mPreauthInfosObj = data.getPreauthInfos().get(0);
+				showData(data.getPreauthInfos().get(0));
 			} else {
 				showToast(res.getError_msg());
 			}
