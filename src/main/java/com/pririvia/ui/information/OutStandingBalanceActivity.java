@@ -44,11 +44,11 @@ public class OutStandingBalanceActivity extends BaseInteractActivity implements 
     private ImageView iv_check_all;
     private LinearLayout ll_bottom;
 
-    private BalanceWaitPayAdapter adapter1;
-    private BalancePayRecordAdapter adapter2;
+    private BalanceWaitPayAdapter waitPayAdapter;
+    private BalancePayRecordAdapter payRecordAdapter;
 
-    private ArrayList<WaitPayModel> listdata1;
-    private ArrayList<PayRecordModel> listdata2;
+    private ArrayList<WaitPayModel> waitPayList;
+    private ArrayList<PayRecordModel> payRecordList;
 
     private DecimalFormat df;
     private int type;
@@ -96,40 +96,40 @@ public class OutStandingBalanceActivity extends BaseInteractActivity implements 
         tv_pay.setOnClickListener(this);
         iv_check_all.setOnClickListener(this);
 
-        listdata1 = new ArrayList<WaitPayModel>();
-        listdata2 = new ArrayList<PayRecordModel>();
-        adapter1 = new BalanceWaitPayAdapter(this, listdata1);
-        adapter2 = new BalancePayRecordAdapter(this, listdata2);
+        waitPayList = new ArrayList<WaitPayModel>();
+        payRecordList = new ArrayList<PayRecordModel>();
+        waitPayAdapter = new BalanceWaitPayAdapter(this, waitPayList);
+        payRecordAdapter = new BalancePayRecordAdapter(this, payRecordList);
 
-        adapter1.setOnCustomListener(new OnCustomListener() {
+        waitPayAdapter.setOnCustomListener(new OnCustomListener() {
             @Override
             public void onCustomerListener(View v, int position) {
                 switch (v.getId()) {
                     case R.id.iv_check:
                         //计算应付款
-                        if (!listdata1.get(position).isIscheck()) {
-                            listdata1.get(position).setIscheck(true);
-                            total_price += StrParseUtil.parseDouble(listdata1.get(position).getOBSurplus());
+                        if (!waitPayList.get(position).isIscheck()) {
+                            waitPayList.get(position).setIscheck(true);
+                            total_price += StrParseUtil.parseDouble(waitPayList.get(position).getOBSurplus());
                             iv_check_all.setSelected(true);//选择全部
-                            for (WaitPayModel m : listdata1) {
+                            for (WaitPayModel m : waitPayList) {
                                 if (!m.isIscheck()) {
                                     iv_check_all.setSelected(false);
                                     break;//操作后设置不是全部选中
                                 }
                             }
                         } else {
-                            listdata1.get(position).setIscheck(false);
+                            waitPayList.get(position).setIscheck(false);
                             iv_check_all.setSelected(false);//取消全部选择
-                            total_price -= StrParseUtil.parseDouble(listdata1.get(position).getOBSurplus());
+                            total_price -= StrParseUtil.parseDouble(waitPayList.get(position).getOBSurplus());
                         }
 
                         tv_total_money.setText(NumUtil.getFormatedNumString(total_price + ""));
-                        adapter1.notifyDataSetChanged();
+                        waitPayAdapter.notifyDataSetChanged();
                         break;
                     case R.id.tv_view_details:
                         HashMap<String, String> map = new HashMap<>();
-                        map.put("claimNo", listdata1.get(position).getClaimNo());
-                        map.put("obids", listdata1.get(position).getOBID());
+                        map.put("claimNo", waitPayList.get(position).getClaimNo());
+                        map.put("obids", waitPayList.get(position).getOBID());
                         startActivity(OutStandingBalanceDetailsActivity.class, map);
                         break;
                 }
@@ -138,7 +138,7 @@ public class OutStandingBalanceActivity extends BaseInteractActivity implements 
         });
 
         ptrlv = (PullToRefreshListView) findViewById(R.id.ptrlv);
-        ptrlv.getRefreshableView().setAdapter(adapter1);
+        ptrlv.getRefreshableView().setAdapter(waitPayAdapter);
         ptrlv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
@@ -166,20 +166,20 @@ public class OutStandingBalanceActivity extends BaseInteractActivity implements 
             ArrayList<PayRecordModel> list = (ArrayList<PayRecordModel>) res.getResult();
             if (list != null && list.size() != 0) {
                 if (page == 1) {
-                    listdata2.clear();
-                    listdata2.addAll(list);
+                    payRecordList.clear();
+                    payRecordList.addAll(list);
                 } else {
-                    listdata2.addAll(list);
+                    payRecordList.addAll(list);
                 }
             }
-            adapter2.notifyDataSetChanged();
+            payRecordAdapter.notifyDataSetChanged();
         } else if (res.getRequest_code() == InterfaceFinals.OBSERACH) {
             OBSearchsModel data = (OBSearchsModel) res.getResult();
             // An empty list (everything paid) clears the rows too.
             if (data.getOBSearchs() != null) {
-                listdata1.clear();
-                listdata1.addAll(data.getOBSearchs());
-                adapter1.notifyDataSetChanged();
+                waitPayList.clear();
+                waitPayList.addAll(data.getOBSearchs());
+                waitPayAdapter.notifyDataSetChanged();
                 total_price = 0.00;
                 tv_total_money.setText(NumUtil.getFormatedNumString(total_price + ""));
                 iv_check_all.setSelected(false);
@@ -218,19 +218,19 @@ public class OutStandingBalanceActivity extends BaseInteractActivity implements 
                 if (!iv_check_all.isSelected()) {
                     iv_check_all.setSelected(true);
                     total_price = 0.00;
-                    for (WaitPayModel m : listdata1) {
+                    for (WaitPayModel m : waitPayList) {
                         total_price += StrParseUtil.parseDouble(m.getOBSurplus());
                         m.setIscheck(true);
                     }
                 } else {
                     total_price = 0.00;
                     iv_check_all.setSelected(false);
-                    for (WaitPayModel m : listdata1) {
+                    for (WaitPayModel m : waitPayList) {
                         m.setIscheck(false);
                     }
                 }
                 tv_total_money.setText(NumUtil.getFormatedNumString(total_price + ""));
-                adapter1.notifyDataSetChanged();
+                waitPayAdapter.notifyDataSetChanged();
                 break;
 
             case R.id.tv_pay:
@@ -246,17 +246,17 @@ public class OutStandingBalanceActivity extends BaseInteractActivity implements 
                             }).show();
                     return;
                 }
-                StringBuffer Obids = new StringBuffer();
+                StringBuffer obids = new StringBuffer();
                 StringBuffer nums = new StringBuffer();
                 StringBuffer claimDates = new StringBuffer();
-                for (WaitPayModel m : listdata1) {
+                for (WaitPayModel m : waitPayList) {
                     if (m.isIscheck()) {
-                        Obids.append(m.getOBID()).append(",");
+                        obids.append(m.getOBID()).append(",");
                         nums.append(m.getClaimNo()).append(",");
                         claimDates.append(m.getClaimDate()).append(",");
                     }
                 }
-                Multiorder(Obids.substring(0, Obids.length() - 1), nums.substring(0, nums.length() - 1),
+                Multiorder(obids.substring(0, obids.length() - 1), nums.substring(0, nums.length() - 1),
                         claimDates.substring(0, claimDates.length() - 1));
 
                 break;
@@ -279,14 +279,14 @@ public class OutStandingBalanceActivity extends BaseInteractActivity implements 
         switch (type) {
             case 1:
                 tv_wait_pay.setSelected(true);
-                ptrlv.getRefreshableView().setAdapter(adapter1);
+                ptrlv.getRefreshableView().setAdapter(waitPayAdapter);
                 getOBSerach();
                 ptrlv.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
                 ll_bottom.setVisibility(View.VISIBLE);
                 break;
             case 2:
                 tv_pay_record.setSelected(true);
-                ptrlv.getRefreshableView().setAdapter(adapter2);
+                ptrlv.getRefreshableView().setAdapter(payRecordAdapter);
                 page = 1;
                 getOBhexiaoRecord();
                 ptrlv.setMode(PullToRefreshBase.Mode.BOTH);
