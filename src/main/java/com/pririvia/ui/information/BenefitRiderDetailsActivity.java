@@ -77,8 +77,8 @@ public class BenefitRiderDetailsActivity extends BaseInteractActivity {
 					pdfView.setVisibility(View.VISIBLE);
 					imgView.setVisibility(View.GONE);
 					myWebView.setVisibility(View.GONE);
-					// UuidName supplies a prefix: "48213_" plus "plan.pdf" gives "48213_plan.pdf".
-					String pathPDF = UuidName() + URLUtil.guessFileName(data.getUrl(), null, null);
+					// randomPrefix supplies a prefix: "48213_" plus "plan.pdf" gives "48213_plan.pdf".
+					String pathPDF = randomPrefix() + URLUtil.guessFileName(data.getUrl(), null, null);
 					downFile(data.getUrl(), pathPDF);
 
 				} else if (data.getUrl().toLowerCase().endsWith(".png") || data.getUrl().toLowerCase().endsWith(".bmp")
@@ -180,12 +180,10 @@ public class BenefitRiderDetailsActivity extends BaseInteractActivity {
 		}
 	}
 
-	private String UuidName() {
+	private String randomPrefix() {
 		Random r = new Random();
 		// nextInt(999999) gives 0 to 999998, so two downloads can still get the same prefix.
-		String noncestr = r.nextInt(999999) + "_";
-
-		return noncestr;
+		return r.nextInt(999999) + "_";
 	}
 
 	private class DownloadFileTask extends AsyncTask<String, Void, byte[]> {

@@ -68,7 +68,7 @@ public class OutStandingBalanceDetailsActivity extends BaseInteractActivity {
                     pdfView.setVisibility(View.VISIBLE);
                     imgView.setVisibility(View.GONE);
                     myWebView.setVisibility(View.GONE);
-                    String fileName = UuidName() + URLUtil.guessFileName(data.getUrl(), null, null);
+                    String fileName = randomPrefix() + URLUtil.guessFileName(data.getUrl(), null, null);
 
                     downFile(data.getUrl(), fileName);
                 } else if (data.getUrl().toLowerCase().endsWith(".png") || data.getUrl().toLowerCase().endsWith(".bmp")
@@ -81,7 +81,7 @@ public class OutStandingBalanceDetailsActivity extends BaseInteractActivity {
                     pdfView.setVisibility(View.VISIBLE);
                     imgView.setVisibility(View.GONE);
                     myWebView.setVisibility(View.GONE);
-                    String fileName = UuidName() + URLUtil.guessFileName(data.getUrl(), null, null);
+                    String fileName = randomPrefix() + URLUtil.guessFileName(data.getUrl(), null, null);
                     new DownloadFileTask(this, pdfView, true, fileName).execute(data.getUrl());
                 }
             }
@@ -172,10 +172,9 @@ public class OutStandingBalanceDetailsActivity extends BaseInteractActivity {
     }
 
 
-    private String UuidName() {
+    private String randomPrefix() {
 
-        String Noncestr = new Random().nextInt(999999) + "_";
-        return Noncestr;
+        return new Random().nextInt(999999) + "_";
 
     }
 
