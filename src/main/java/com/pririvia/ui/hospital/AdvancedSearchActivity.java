@@ -73,7 +73,7 @@ public class AdvancedSearchActivity extends BaseInteractActivity implements View
     private String deputyflag = "02";
 
     private boolean memberSelected;
-    private int isMemberSelectedPosition;
+    private int selectedMemberPosition;
 
     private String grpcontno = "", minsuredid = "";
 

@@ -74,7 +74,7 @@ public class InformationActivity extends BaseInteractActivity
 	 * Once a member is picked, later GETMEMBERINFO results take the displayed name from
 	 * list_insured at this position. Nothing shown here resets the flag to false.
 	 */
-	private int isMemberSelectedPosition;
+	private int selectedMemberPosition;
 	private boolean memberSelected;
 
 	public InformationActivity() {
@@ -95,7 +95,7 @@ public class InformationActivity extends BaseInteractActivity
 				if(memberSelected){
 					// insuredename and insuredcname are joined with no separator, the same way as
 					// the popup labels.
-					tv_name.setText(list_insured.get(isMemberSelectedPosition).getInsuredename()+list_insured.get(isMemberSelectedPosition).getInsuredcname());
+					tv_name.setText(list_insured.get(selectedMemberPosition).getInsuredename()+list_insured.get(selectedMemberPosition).getInsuredcname());
 				}else{
 					setInsureData(null);
 					tv_name.setText(data.getMaininsuredename());
@@ -350,7 +350,7 @@ public class InformationActivity extends BaseInteractActivity
 						grpcontno = list_insured.get(position).getGrpcontno();
 						getMemberinfo(list_insured.get(position).getInsuredid());
 						setInsureData(list_insured.get(position));
-						isMemberSelectedPosition  = position;
+						selectedMemberPosition  = position;
 						memberSelected = true;
 
 						mPopupWindow.dismiss();
