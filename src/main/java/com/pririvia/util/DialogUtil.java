@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -343,7 +344,7 @@ public class DialogUtil {
         mPopupWindow.setFocusable(true);
         // A non-null background, here fully transparent, lets outside touches and the back key
         // dismiss the popup on older Android versions.
-        ColorDrawable dw = new ColorDrawable(0x0000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         mPopupWindow.setBackgroundDrawable(dw);
 
         final ListView lv = (ListView) view.findViewById(R.id.lv);
@@ -377,7 +378,7 @@ public class DialogUtil {
         final PopupWindow mPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.setFocusable(true);
-        ColorDrawable dw = new ColorDrawable(0x0000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         mPopupWindow.setBackgroundDrawable(dw);
 
         final ListView lv = (ListView) view.findViewById(R.id.lv);
@@ -389,7 +390,7 @@ public class DialogUtil {
         list.addAll(data.getCSInfo());
         DialogAdapter3 adapter = new DialogAdapter3(context, list);
         lv.setAdapter(adapter);
-        lv.setSelector(new ColorDrawable(0));
+        lv.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
         iv_shadow.setVisibility(View.VISIBLE);
 
@@ -416,7 +417,7 @@ public class DialogUtil {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.setFocusable(true);
-        ColorDrawable dw = new ColorDrawable(0x0000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         mPopupWindow.setBackgroundDrawable(dw);
 
         final GridView gv_currency = (GridView) view.findViewById(R.id.gv_currency);
@@ -482,7 +483,7 @@ public class DialogUtil {
                 ViewGroup.LayoutParams.MATCH_PARENT);
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.setFocusable(true);
-        ColorDrawable dw = new ColorDrawable(0x0000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         mPopupWindow.setBackgroundDrawable(dw);
 
         TextView tv_back = (TextView) view.findViewById(R.id.tv_back);

@@ -1,6 +1,7 @@
 package com.pririvia.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -89,7 +90,7 @@ public class PopupWindowView {
 			ll_cars = view.findViewById(R.id.ll_cars);
 			// A background drawable, here fully transparent, is set so that touches outside the
 			// window can dismiss it.
-			ColorDrawable cd = new ColorDrawable(0);
+			ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
 			popupWindow.setBackgroundDrawable(cd);
 			popupWindow.setAnimationStyle(R.style.DialogNoAnimation);  
 			popupWindow.setFocusable(true);
