@@ -215,7 +215,10 @@ public class HttpUtil {
         return value == null ? "" : value;
     }
 
-    private static void copy(InputStream in, OutputStream out) throws IOException {
+    /**
+     * 把输入流读到底，写进 out
+     */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
         byte[] buf = new byte[8192];
         int len;
         while ((len = in.read(buf)) != -1) {

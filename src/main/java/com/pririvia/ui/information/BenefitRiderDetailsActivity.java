@@ -23,6 +23,7 @@ import com.pririvia.R;
 import com.pririvia.finals.InterfaceFinals;
 import com.pririvia.finals.OtherFinals;
 import com.pririvia.net.BaseAsyncTask;
+import com.pririvia.net.HttpUtil;
 import com.pririvia.obj.BaseModel;
 import com.pririvia.obj.EDocPdfModel;
 import com.pririvia.util.FlavorUtils;
@@ -261,10 +262,7 @@ public class BenefitRiderDetailsActivity extends BaseInteractActivity {
 					stream.readFully(data);
 				} else {
 					ByteArrayOutputStream out = new ByteArrayOutputStream();
-					byte[] buffer = new byte[8192];
-					for (int n; (n = stream.read(buffer)) > 0; ) {
-						out.write(buffer, 0, n);
-					}
+					HttpUtil.copy(stream, out);
 					data = out.toByteArray();
 				}
 				stream.close();

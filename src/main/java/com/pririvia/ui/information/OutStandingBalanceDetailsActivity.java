@@ -22,6 +22,7 @@ import com.pririvia.R;
 import com.pririvia.finals.InterfaceFinals;
 import com.pririvia.finals.OtherFinals;
 import com.pririvia.net.BaseAsyncTask;
+import com.pririvia.net.HttpUtil;
 import com.pririvia.obj.BaseModel;
 import com.pririvia.obj.EobFileModel;
 import com.pririvia.util.FlavorUtils;
@@ -254,10 +255,7 @@ public class OutStandingBalanceDetailsActivity extends BaseInteractActivity {
                 } else {
                     // chunked or unknown length (-1): read to the end of the stream
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = stream.read(buffer)) > 0; ) {
-                        out.write(buffer, 0, n);
-                    }
+                    HttpUtil.copy(stream, out);
                     result = out.toByteArray();
                 }
                 stream.close();
