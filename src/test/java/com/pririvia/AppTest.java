@@ -45,7 +45,7 @@ public abstract class AppTest {
     protected ReplacementServer server;
 
     /** AsyncTasks not yet finished; they run one at a time, as AsyncTask.execute runs them. */
-    public static final AtomicInteger unfinishedTasks = new AtomicInteger();
+    private static final AtomicInteger unfinishedTasks = new AtomicInteger();
     private static final ExecutorService TASKS = Executors.newSingleThreadExecutor();
 
     @Before
@@ -89,6 +89,17 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Runs the main looper until no request task is left. */
+    public static void settle() {
+        waitFor(() -> {
+            if (unfinishedTasks.get() > 0) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            return unfinishedTasks.get() == 0;
+        });
     }
 
     /** Starts the Activity that the given one started last, as Android would. */

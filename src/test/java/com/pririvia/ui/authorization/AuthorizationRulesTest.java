@@ -144,7 +144,7 @@ public class AuthorizationRulesTest extends AppTest {
         AuthApplicationActivity withPatient = openApplication();
         withPatient.findViewById(R.id.nameroom).performClick();
         withPatient.findViewById(R.id.nameroom).performClick();
-        OutStandingBalanceTest.settle();
+        settle();
         PopupWindow persons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals(3, ((ListView) persons.getContentView().findViewById(R.id.lv)).getAdapter().getCount());
         AuthorizationJobsTest.pick(R.id.lv, "Li Na李娜");

@@ -43,17 +43,6 @@ import stubserver.ReplacementServer;
 /** Outstanding balances and their payment, from the member card's link. */
 public class OutStandingBalanceTest extends AppTest {
 
-    /** Runs the main looper until no request task is left. */
-    public static void settle() {
-        waitFor(() -> {
-            if (unfinishedTasks.get() > 0) {
-                return false;
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            return unfinishedTasks.get() == 0;
-        });
-    }
-
     /** Logs in and opens the balances; both of its list requests (create and resume) have answered. */
     static OutStandingBalanceActivity openBalances(String name, String password) {
         login(name, password);

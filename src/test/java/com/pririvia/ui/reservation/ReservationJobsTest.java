@@ -124,9 +124,7 @@ public class ReservationJobsTest extends ReservationScreens {
         ((PullToRefreshListView) list.findViewById(R.id.ptrlv)).pullFromStart();
         settle();
         assertEquals(Arrays.asList("AP7001", "AP7002", "AP7003", "AP7006", "AP7004", "AP7005"), numbers(list));
-        row(list, "AP7001").performClick();
-        ReservationDetailActivity detail = follow(list, ReservationDetailActivity.class);
-        settle();
+        ReservationDetailActivity detail = openDetail(list, "AP7001");
         assertEquals(str(R.string.ui_aut_pending), text(detail, R.id.tv_reservation_state));
         assertEquals("咳嗽三周，夜间加重", text(detail, R.id.et_detailed_description));
     }
@@ -159,9 +157,7 @@ public class ReservationJobsTest extends ReservationScreens {
     @Test
     public void detailShowsTheAppointmentInFoldingSectionsAndTheAppsLanguage() {
         ReservationListActivity list = openList();
-        row(list, "AP7003").performClick();
-        ReservationDetailActivity detail = follow(list, ReservationDetailActivity.class);
-        settle();
+        ReservationDetailActivity detail = openDetail(list, "AP7003");
         assertEquals(str(R.string.ui_reservations_appointment_completed), text(detail, R.id.tv_reservation_state));
         assertEquals("AP7003", text(detail, R.id.tv_reservation_detail_no));
         assertEquals("上海示例第六人民医院", text(detail, R.id.tv_reservstion_detail_hospital_cn));
@@ -180,9 +176,7 @@ public class ReservationJobsTest extends ReservationScreens {
 
         // the app switched to English (as LanguageActivity stores it), the same row
         PrefUtil.setPreferences(RuntimeEnvironment.getApplication(), "locale", "en");
-        row(list, "AP7003").performClick();
-        ReservationDetailActivity english = follow(list, ReservationDetailActivity.class);
-        settle();
+        ReservationDetailActivity english = openDetail(list, "AP7003");
         assertEquals("Booked", text(english, R.id.tv_reservation_state));
         assertEquals("Paediatrics", text(english, R.id.tv_reservstion_detail_department));
         assertEquals("Dr. Wang", text(english, R.id.reservstion_detail_name));

@@ -177,9 +177,7 @@ public class ReservationRulesTest extends ReservationScreens {
     @Test
     public void theDetailNamesKoreanByItsCodeAndOtherWithoutACode() {
         ReservationListActivity list = openList();
-        row(list, "AP7006").performClick();
-        ReservationDetailActivity detail = follow(list, ReservationDetailActivity.class);
-        settle();
+        ReservationDetailActivity detail = openDetail(list, "AP7006");
         assertEquals(str(R.string.ui_reservations_preferred_selected_language_korean), text(detail, R.id.tv_reservstion_detail_language));
         detail.onSuccess(reply(InterfaceFinals.RESERVATIONDETAIL, ReservationDetailInfoObj.class,
                 "{\"appointNo\":\"AP7006\",\"appointStatus\":\"6\",\"firstDiagnose\":\"02\"}"));

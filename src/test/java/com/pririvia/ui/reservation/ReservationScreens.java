@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -74,18 +73,6 @@ abstract class ReservationScreens extends AppTest {
         return list;
     }
 
-    /** Runs the main looper until no request's progress dialog is showing. */
-    static void settle() {
-        waitFor(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d instanceof ProgressDialog && d.isShowing()) {
-                    return false;
-                }
-            }
-            return true;
-        });
-    }
-
     static ListView listView(ReservationListActivity list) {
         return ((PullToRefreshListView) list.findViewById(R.id.ptrlv)).getRefreshableView();
     }
@@ -108,6 +95,14 @@ abstract class ReservationScreens extends AppTest {
         int i = numbers(list).indexOf(appointNo);
         assertTrue(appointNo + " not listed", i >= 0);
         return adapter(list).getView(i, null, listView(list));
+    }
+
+    /** Taps the appointment's row: the detail screen it opens, once its request has answered. */
+    static ReservationDetailActivity openDetail(ReservationListActivity list, String appointNo) {
+        row(list, appointNo).performClick();
+        ReservationDetailActivity detail = follow(list, ReservationDetailActivity.class);
+        settle();
+        return detail;
     }
 
     /** Taps the row of the latest popup list that shows the text. */
